@@ -1,0 +1,5 @@
+package com.brinodor.to2hd;
+
+public final class BuildConfig {
+	public final static boolean DEBUG = true;
+}
