@@ -2,6 +2,7 @@ package com.game.assets;
 
 import android.util.Log;
 
+import com.badlogic.gdx.assets.AssetDescriptor;
 import com.badlogic.gdx.assets.AssetErrorListener;
 import com.badlogic.gdx.assets.AssetManager;
 import com.badlogic.gdx.assets.loaders.TextureAtlasLoader;
@@ -120,10 +121,10 @@ public class Assets extends GdxAction implements AssetErrorListener{
 		}
 	}
 	@Override
-	public void error(String fileName, Class type, Throwable throwable) {
+	public void error(AssetDescriptor asset, Throwable throwable) {
 		// A failed asset is only logged; it never becomes loaded, so the matching load*Img method
 		// skips it.
-		Log.i(TAG, "fileName = " + fileName + " type = " + type + "t" + throwable.toString());
+		Log.i(TAG, "fileName = " + asset.fileName + " type = " + asset.type + "t" + throwable.toString());
 		
 	}
 	public void loadAudio(){

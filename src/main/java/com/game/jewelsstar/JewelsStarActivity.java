@@ -180,6 +180,7 @@ public class JewelsStarActivity extends AndroidApplication {
     runOnUiThread(new Runnable() {
       @Override
       public void run() {
+        startActivityForResult(com.google.android.gms.games.Leaderboards.getLeaderboardIntent(getString(R.string.leaderboard_top)), RC_UNUSED);
       }
     });
   }
@@ -212,6 +213,7 @@ public class JewelsStarActivity extends AndroidApplication {
     runOnUiThread(new Runnable() {
       @Override
       public void run() {
+        com.google.android.gms.games.Leaderboards.submitScore(getString(R.string.leaderboard_top), getTopLevel());
       }
     });
   }

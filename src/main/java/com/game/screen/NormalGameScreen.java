@@ -468,9 +468,8 @@ public class NormalGameScreen extends BaseScreen {
 
 		MyLevelPre.getIntanse().changeLevelItem(lastIetm);
 
-		// Only level and lock are set for the next level.
-		LevelItem nextItem = new LevelItem();
-		nextItem.level = lastIetm.level + 1;
+		// The next level keeps its own record and is only unlocked.
+		LevelItem nextItem = MyLevelPre.getIntanse().getLevelItem(lastIetm.level + 1);
 		nextItem.lock = false;
 
 		MyLevelPre.getIntanse().changeLevelItem(nextItem);
