@@ -109,6 +109,7 @@ public class JewelsStarGame extends Game {
     // each screen.
     if (BaseScreen.stage != null) {
       BaseScreen.stage.dispose();
+      BaseScreen.stage = null;
     }
     super.dispose();
     // Stacked screens are dropped here without being disposed.

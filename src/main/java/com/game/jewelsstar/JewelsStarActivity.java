@@ -141,7 +141,7 @@ public class JewelsStarActivity extends AndroidApplication {
     // creation.
     showBanner = false;
     showFullScreen = false;
-    runOnUiThread(new Runnable() {
+    h.post(new Runnable() {
 
 
       @Override
