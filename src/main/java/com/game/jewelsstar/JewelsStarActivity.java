@@ -180,7 +180,8 @@ public class JewelsStarActivity extends AndroidApplication {
     runOnUiThread(new Runnable() {
       @Override
       public void run() {
-        startActivityForResult(com.google.android.gms.games.Leaderboards.getLeaderboardIntent(getString(R.string.leaderboard_top)), RC_UNUSED);
+        startActivityForResult(com.google.android.gms.games.Leaderboards.getLeaderboardIntent(JewelsStarActivity.this,
+            getString(R.string.leaderboard_top)), RC_UNUSED);
       }
     });
   }
@@ -213,7 +214,8 @@ public class JewelsStarActivity extends AndroidApplication {
     runOnUiThread(new Runnable() {
       @Override
       public void run() {
-        com.google.android.gms.games.Leaderboards.submitScore(getString(R.string.leaderboard_top), getTopLevel());
+        com.google.android.gms.games.Leaderboards.submitScore(JewelsStarActivity.this,
+            getString(R.string.leaderboard_top), getTopLevel());
       }
     });
   }
