@@ -91,7 +91,9 @@ public class Device {
 	/** Switches the phone on and starts the app from the launcher, as its icon does. */
 	public Device start() {
 		ShadowLog.stream = out;
-		ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(1000, 0));
+		// Clips last an hour: ShadowMediaPlayer schedules a looping clip's next end twice each time it
+		// ends, so a short looping clip (the background music) floods the main looper within seconds.
+		ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(3600000, 0));
 		RuntimeEnvironment.setQualifiers(QUALIFIERS);
 		app = RuntimeEnvironment.getApplication();
 		clock = System.nanoTime();
