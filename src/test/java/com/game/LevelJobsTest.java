@@ -89,8 +89,11 @@ public class LevelJobsTest {
 		p1 = b[line[0]][line[1]];
 		p2 = b[line[2]][line[3]];
 		drag(b, line);
-		settledBoard(5);
-		assertTrue(!(p1.getParent() instanceof MyGroup) || !(p2.getParent() instanceof MyGroup));
+		// Lines made by the falling pieces are cleared too, a second or more each.
+		settledBoard(20);
+		// A line of four or more keeps one of its pieces as a special piece.
+		assertTrue(!(p1.getParent() instanceof MyGroup) || !(p2.getParent() instanceof MyGroup)
+				|| p1.getRange() > 0 || p2.getRange() > 0);
 		assertTrue(level.getScore() >= 300);
 		assertTrue(timer().getPercent() < 100);
 	}

@@ -4,13 +4,16 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 
 import com.badlogic.gdx.audio.Music;
+import com.badlogic.gdx.graphics.g2d.TextureAtlas;
 import com.badlogic.gdx.scenes.scene2d.Actor;
 import com.badlogic.gdx.scenes.scene2d.Group;
 import com.badlogic.gdx.scenes.scene2d.ui.ScrollPane;
+import com.badlogic.gdx.scenes.scene2d.ui.Skin;
 import com.badlogic.gdx.scenes.scene2d.ui.Table;
 import com.badlogic.gdx.utils.SnapshotArray;
 import com.brinodor.to2hd.MainActivity;
@@ -37,6 +40,7 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLog;
 
 import phone.Device;
@@ -109,7 +113,10 @@ public class MenuJobsTest {
 	}
 
 	@Test
-	public void moreAsksAdsThenMenuReturns() {
+	public void moreAsksAdsThenMenuReturns() throws Exception {
+		Field skin = MainMenuScreen.class.getDeclaredField("skin");
+		skin.setAccessible(true);
+		TextureAtlas first = ((Skin) skin.get(device.screen())).getAtlas();
 		int before = sdkLog().size();
 		device.tap(340, 440);
 		device.waitSeconds(2);
@@ -117,6 +124,8 @@ public class MenuJobsTest {
 		assertEquals(List.of("showMore", "showInteristitial 0"), asked);
 		assertTrue(device.screen() instanceof MainMenuScreen);
 		assertTrue(menuSlidIn());
+		// The menu is built again, and the textures of the first build are freed.
+		assertTrue(first.getTextures().isEmpty());
 	}
 
 	@Test
@@ -130,6 +139,16 @@ public class MenuJobsTest {
 		device.back();
 		menu();
 		assertFalse(device.inBackground());
+	}
+
+	@Test
+	public void rateWithNoStoreOnThePhoneKeepsTheMenu() {
+		shadowOf(RuntimeEnvironment.getApplication()).checkActivities(true);
+		device.tap(414, 552);
+		device.waitSeconds(2.2);
+		assertFalse(device.inBackground());
+		assertTrue(device.screen() instanceof MainMenuScreen);
+		assertTrue(menuSlidIn());
 	}
 
 	@Test

@@ -71,6 +71,8 @@ public class MyEffectManager {
 		particleFallDown.dispose();
 		particleRemoveRow.dispose();
 		particleNode2.dispose();
+		particleRoundBomb.dispose();
+		particleRectBomb.dispose();
 		index = 0;
 		for (; index < particlePoolMngList.size(); ++index) {
 			ParticleEffectPoolMng item = particlePoolMngList.get(index);
@@ -206,6 +208,8 @@ public class MyEffectManager {
 			tmp = runParticleEffectList.get(index);
 			if (tmp.isComplete()) {
 				runParticleEffectList.remove(index);
+				// The next effect slid into this slot.
+				--index;
 			}
 			++index;
 		}

@@ -84,6 +84,8 @@ public class MyFall extends Group {
 					if (tmpActor.getX() > BaseScreen.mScreenW || tmpActor.getX() + tmpActor.getWidth() < 0
 							|| tmpActor.getY() < -180) {
 						this.removeActor(tmpActor);
+						// The next child slid into this slot.
+						--index;
 					}
 
 				}

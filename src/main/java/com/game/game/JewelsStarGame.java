@@ -156,7 +156,8 @@ public class JewelsStarGame extends Game {
 
   /**
    * With two or more screens, shows the one below the top; setScreen finds it in the list and pops
-   * the top. With one screen or none, the game is disposed. Always returns false.
+   * the top. With one screen or none, the app exits, and the backend disposes the game as the
+   * activity finishes. Always returns false.
    */
   public boolean onBackPressed() {
 
@@ -166,7 +167,7 @@ public class JewelsStarGame extends Game {
     if (screenList != null && screenList.size() > 1) {
       setScreen(screenList.get(screenList.size() - 2));
     } else {
-      dispose();
+      Gdx.app.exit();
     }
 
     return false;

@@ -191,6 +191,8 @@ public class BlockGameScreen extends BaseScreen{
 		item.totalTime=90;
 		
 		
+		// a retry runs create again: the last run's batch, stage and board go first
+		if(batch!=null) dispose();
 		batch=new SpriteBatch();
 		stage=new Stage(BaseScreen.mScreenW,BaseScreen.mScreenH,false);
 	
@@ -274,7 +276,7 @@ public class BlockGameScreen extends BaseScreen{
 		
 		float toolbar_timebackground_w=mScreenW-2*0;
 		float toolbar_timebackground_h=14;
-		float toolbar_timebackground_Y=progressBarTimer.getY()-progressBarTimer.getHeight()-10;
+		float toolbar_timebackground_Y=toolbar.getY()+progressBarTimer.getY()-progressBarTimer.getHeight()-10;
 		float toolbar_timebackground_X=0;
 		
 		progressBarScore=new MyProgressBar(toolbar_timebackground_X, toolbar_timebackground_Y, toolbar_timebackground_w, toolbar_timebackground_h, Assets.Trtimebackground, Assets.Trtimer,Assets.Trtimer,00, 200,null,false);

@@ -936,10 +936,10 @@ AudioMng.getInstance().playAudio("sfx_ice.ogg", false);
             if (curEle.rowIndex > 1) {
                 retList.add(elementArray[curEle.rowIndex - 2][curEle.columnIndex]);
             }
-            if (curEle.columnIndex > 1) {
+            if (curEle.columnIndex > 0) {
                 retList.add(elementArray[curEle.rowIndex - 1][curEle.columnIndex - 1]);
             }
-            if (curEle.columnIndex < elementArray[0].length - 2) {
+            if (curEle.columnIndex < elementArray[0].length - 1) {
                 retList.add(elementArray[curEle.rowIndex - 1][curEle.columnIndex + 1]);
             }
         }
@@ -1221,11 +1221,11 @@ AudioMng.getInstance().playAudio("sfx_ice.ogg", false);
                 retList.add(elementArray[curEle.rowIndex + 2][curEle.columnIndex]);
             }
 
-            if (curEle.columnIndex > 1) {
+            if (curEle.columnIndex > 0) {
                 retList.add(elementArray[curEle.rowIndex + 1][curEle.columnIndex - 1]);
             }
 
-            if (curEle.columnIndex < elementArray[0].length - 2) {
+            if (curEle.columnIndex < elementArray[0].length - 1) {
                 retList.add(elementArray[curEle.rowIndex + 1][curEle.columnIndex + 1]);
             }
 
@@ -1426,11 +1426,16 @@ AudioMng.getInstance().playAudio("sfx_combo.ogg", false);
         List<Element> tmpList;
         for (int i = 0; i < list.size(); i++) {
             tmpList = list.get(i);
-            if (tmpList.size() > 3) {
+            // Blocks that checkBlockList appended after the run are not part of it.
+            int runSize = 0;
+            for (int j = 0; j < tmpList.size(); j++) {
+                runSize += tmpList.get(j).getAttr() != eElementAttr.BLOCK ? 1 : 0;
+            }
+            if (runSize > 3) {
                 if (tmpList.get(0).getDisappear() == 0) {
 
-                    int idx = tmpList.size() / 2;
-                    for (int j = 0; j < tmpList.size(); j++) {
+                    int idx = runSize / 2;
+                    for (int j = 0; j < runSize; j++) {
                         boolean bBlock = tmpList.get(j).getOverlappingEleFlag();
                         if (bBlock) {
                             idx = j;
@@ -1444,7 +1449,7 @@ AudioMng.getInstance().playAudio("sfx_combo.ogg", false);
                         tmpList.get(idx).setRange(2);
                     }
 
-                    if (tmpList.size() > 4) {
+                    if (runSize > 4) {
                         tmpList.get(idx).setRange(3);
                     }
                     printEle("removeThan4Ele", tmpList.get(idx));
@@ -1724,15 +1729,14 @@ AudioMng.getInstance().playAudio("sfx_combo.ogg", false);
     }
 
     /**
-     * Rises only after more than risingGapTime counts and while the children checked below are all
-     * settled.
+     * Rises only after more than risingGapTime counts and while every piece is settled.
      */
     public boolean bdoRising() {
         boolean bRet = false;
 
         if (risingTime > risingGapTime) {
             SnapshotArray<Actor> array = elesMap.getChildren();
-            for (int i = 0; i < array.size - 1; i++) {
+            for (int i = 0; i < array.size; i++) {
                 Element element = (Element) array.get(i);
                 if (element.getElementStatus() != 1) {
                     return bRet;
@@ -2723,6 +2727,7 @@ AudioMng.getInstance().playAudio("sfx_combo.ogg", false);
         }
         x1 = vector.x;
         y1 = vector.y;
+        boolean selected = false;
         Log.i(TAG, "getGameStatus() = " + baseScreen.getGameStatus().ordinal());
 
         if (checkAvailablePoint(x1, y1)
@@ -2738,6 +2743,7 @@ AudioMng.getInstance().playAudio("sfx_combo.ogg", false);
             Log.i(TAG, "tmpR = " + tmpR + ", tmpC = " + tmpC);
             if (elementArray[tmpR][tmpC].getElementStatus() == 1) {
 
+                selected = true;
                 ele1[0] = tmpR;
                 ele1[1] = tmpC;
 
@@ -2745,6 +2751,10 @@ AudioMng.getInstance().playAudio("sfx_combo.ogg", false);
                 this.setFocus(ele1[0], ele1[1]);
 
             }
+        }
+        // Only a touch that selected a piece arms the drag.
+        if (!selected) {
+            x1 = 0;
         }
         return touchRet;
     }

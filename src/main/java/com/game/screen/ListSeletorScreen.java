@@ -89,7 +89,7 @@ public class ListSeletorScreen extends BaseScreen
 		final List.ListStyle listStyle = new List.ListStyle(null, color, color, regionDrawable);
 		final MyListView list = new MyListView(items, listStyle, ItemH + 20);
 		list.setPosition(listX, listY);
-		list.setSize(mScreenW - 2 * ItemW, mScreenH - listY - 140);
+		list.setSize(mScreenW - 2 * listX, mScreenH - listY - 140);
 		list.addListener(new ClickListener()
 		{
 			@Override
@@ -223,6 +223,8 @@ public class ListSeletorScreen extends BaseScreen
 		stage.addActor(sharderbt);
 		stage.addActor(leveltitle);
 
+		// Shown again after the app comes back, so the processors of the last show go first.
+		multiplexer.clear();
 		multiplexer.addProcessor(stage);
 		multiplexer.addProcessor(this);
 		Gdx.input.setInputProcessor(multiplexer);

@@ -1,5 +1,6 @@
 package com.game.screen;
 
+import android.content.ActivityNotFoundException;
 import android.content.Intent;
 import android.net.Uri;
 import android.util.Log;
@@ -17,6 +18,7 @@ import com.badlogic.gdx.graphics.GL20;
 import com.badlogic.gdx.graphics.g2d.TextureAtlas;
 import com.badlogic.gdx.scenes.scene2d.Actor;
 import com.badlogic.gdx.scenes.scene2d.Event;
+import com.badlogic.gdx.scenes.scene2d.Touchable;
 import com.badlogic.gdx.scenes.scene2d.ui.Skin;
 import com.badlogic.gdx.scenes.scene2d.ui.Table;
 import com.badlogic.gdx.scenes.scene2d.utils.ChangeListener;
@@ -90,6 +92,9 @@ public class MainMenuScreen extends BaseScreen {
 				Assets.Trpaihang));
 		btnPaihang.addListener(this);
 
+		// show() also runs again with no hide() before it (More, Rate, ranking): the last skin
+		// is freed first.
+		hide();
 		skin = new Skin(Gdx.files.internal("data/bg.json"),
 				new TextureAtlas("data/start/start.pack"));
 		btnSound = new MyCheckBox("", skin, "sound", true);
@@ -155,8 +160,14 @@ public class MainMenuScreen extends BaseScreen {
 					intent.setAction(Intent.ACTION_VIEW);
 					// Store link built from this app's package name.
 					intent.setData(Uri.parse("market://details?id="+JewelsStarGame.getGameInstance().activity.getPackageName()));
-					JewelsStarGame.getGameInstance().activity.startActivity(intent);
+					try {
+						JewelsStarGame.getGameInstance().activity.startActivity(intent);
+					} catch (ActivityNotFoundException e) {
+						// No app on the phone opens store links; the menu stays.
+					}
  		 		}});
+			 // The buttons have slid off; they slide back in, as after More.
+			 show();
 		 }
 		 else if (clickedActor == this.btnPaihang){
 			 JewelsStarGame.getGameInstance().activity.runOnUiThread(new Runnable() {
@@ -165,6 +176,7 @@ public class MainMenuScreen extends BaseScreen {
 	 		 			((JewelsStarActivity)JewelsStarGame.getGameInstance().activity).pushAccomplishments();
 	 		 			((JewelsStarActivity)JewelsStarGame.getGameInstance().activity).onShowLeaderboardsRequested2();
 	 		 		}});
+			 show();
 				 }
 		
 	}
@@ -303,6 +315,11 @@ public class MainMenuScreen extends BaseScreen {
 	}
 
 	public void showFadeOut() {
+		// The buttons take no more taps while they leave, so handMENU_CLASS runs once; show()
+		// builds new ones.
+		btnClassic.setTouchable(Touchable.disabled);
+		btnMore.setTouchable(Touchable.disabled);
+		tableCtr.setTouchable(Touchable.disabled);
 		// Snaps Play to its resting spot so its slide-out always starts from the same place.
 		btnClassic.setX(btnClassic.getSrcX());
 		Timeline.createParallel()

@@ -178,6 +178,8 @@ public class PuzzleGameScreen extends BaseScreen {
 		this.item=new MyListItem(bLock, level, 0, bestScore, starCount, x, width, height, style, elementTypeNum);
 		// totalTime is not among the constructor arguments, so it is carried over separately.
 		this.item.totalTime=itemSrc.totalTime;
+		// A retry or next level runs create again: the last run's batch, stage and board go first.
+		if (batch != null) dispose();
 		batch = new SpriteBatch();
 		stage = new Stage(mScreenW, mScreenH, false);
 
@@ -251,7 +253,7 @@ public class PuzzleGameScreen extends BaseScreen {
 		h = 14;
 		{
 
-			yy = progressBarTimer.getY() - progressBarTimer.getHeight() - 10;
+			yy = toolbar.getY() + progressBarTimer.getY() - progressBarTimer.getHeight() - 10;
 			w = PuzzleGameScreen.mScreenW - 2 * xx;
 			progressBarScore = new MyProgressBar(xx, yy, w, h,
 					Assets.Trtimebackground, Assets.Trtimer, Assets.Trtimer, 0,
@@ -371,14 +373,15 @@ public class PuzzleGameScreen extends BaseScreen {
 		levelItem.level = item.level;
 		levelItem.totalTime=item.totalTime;
 		levelItem.score = item.lastScore;
+		// A new best earns a second star, so it is judged against the old best.
+		item.starCount = 1;
+		item.starCount += (item.lastScore > item.bestScore) ? 1 : 0;
 		// bestScore keeps the larger of the old best and this run. For example, best 300 and score
 		// 450 give 450.
 		item.bestScore = (item.bestScore > levelItem.score) ? item.bestScore : levelItem.score;
 		levelItem.bestscore = item.bestScore;
-		item.bLock = true;
+		item.bLock = false;
 		levelItem.lock = item.bLock;
-		item.starCount = 1;
-		item.starCount += (item.lastScore > item.bestScore) ? 1 : 0;
 		levelItem.starNum = item.starCount;
 		// Persisted before the bars stop and the board is destroyed, so the record is written even
 		// if the screen switch fails.
@@ -413,6 +416,8 @@ public class PuzzleGameScreen extends BaseScreen {
 		this.item.bestScore=item.bestScore;
 		this.item.totalTime=item.totalTime;
 		this.item.starCount=item.starCount;
+		this.item.elementTypeNum=item.elementTypeNum;
+		this.item.style=item.style;
 		create(game, this.item);
 	}
 	

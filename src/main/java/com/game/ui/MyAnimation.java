@@ -111,9 +111,12 @@ public class MyAnimation  extends Animation {
 
     @Override
     public TextureRegion getKeyFrame(float stateTime) {
-        // The index comes from the parent's timing and frame count, but it is read from this
-        // class's keyFrames array.
-        int frameNumber = getKeyFrameIndex(stateTime);
+        // The index comes from the parent's timing, but on the frame count of this class's
+        // keyFrames array, which setKeyFrames may have replaced. Only the normal and loop modes
+        // are used here.
+        int frameNumber = (int) (stateTime / frameDuration);
+        frameNumber = getPlayMode() == LOOP ? frameNumber % keyFrames.length
+                : Math.min(keyFrames.length - 1, frameNumber);
         return keyFrames[frameNumber];
     }
 

@@ -43,6 +43,8 @@ public class MyGroup extends Group {
                 // Each matching block is cleared before it is dropped from the list.
                 backBlockArray.get(i).clear();
                 backBlockArray.remove(i);
+                // The next block slid into slot i.
+                --i;
             }
         }
     }

@@ -69,7 +69,7 @@ public class MyImage extends Image {
     }
 
     public void dispose() {
-        this.dispose();
+        this.clear();
     }
 
     @Override

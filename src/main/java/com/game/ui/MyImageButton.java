@@ -96,7 +96,6 @@ public class MyImageButton extends ImageButton implements MyMove {
         MoveToAction mvAction1 = new MoveToAction();
         mvAction1.setPosition(xdst, ydst);
         mvAction1.setDuration(2f);
-        this.addAction(mvAction1);
         if(completedTask != null){
             this.addAction(Actions.sequence(mvAction1,Actions.run(completedTask)));
         }else{

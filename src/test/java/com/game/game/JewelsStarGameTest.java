@@ -15,6 +15,7 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowLog;
 
 import phone.Device;
 
@@ -103,8 +104,10 @@ public class JewelsStarGameTest {
 	public void backWithOneScreenDisposesTheGameAndClosesTheApp() {
 		// The loading screen that came first is not kept, so the menu is alone on the stack.
 		game.onBackPressed();
-		assertNull(JewelsStarGame.getGameInstance());
 		device.frames(2);
 		assertTrue(device.isClosed());
+		assertNull(JewelsStarGame.getGameInstance());
+		// Disposed once, by the backend as the activity finishes.
+		assertEquals(1, ShadowLog.getLogsForTag("exit game").size());
 	}
 }
