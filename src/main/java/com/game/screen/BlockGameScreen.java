@@ -24,6 +24,7 @@ import com.game.assets.Assets;
 import com.game.audioManager.AudioMng;
 import com.game.data.GameStatus;
 import com.game.data.MyLevelPre;
+import com.game.effect.MoveTweenAccessor;
 import com.game.game.JewelsStarGame;
 import com.game.ui.MyGroup;
 import com.game.ui.MyImage;
@@ -125,7 +126,7 @@ public class BlockGameScreen extends BaseScreen{
 		stage.addActor(g);
     	final Timeline tl=Timeline.createParallel()
         		.beginParallel()
-	   					.push(Tween.to(g, 3, 1.5F).target(getProgressBarX()+getProgressBarW()/2, getProgressBarY()))
+	   					.push(Tween.to(g, MoveTweenAccessor.POSITION_XY, 1.5F).target(getProgressBarX()+getProgressBarW()/2, getProgressBarY()))
 	   			.setUserData(addTime)
 	   			.setCallback(new TweenCallback() {
 
@@ -154,7 +155,7 @@ public class BlockGameScreen extends BaseScreen{
 		
 		final Timeline tl=Timeline.createParallel()
         		.beginParallel()
-	   					.push(Tween.to(timeGroup, 3, 1.5F).target(timeGroup.getX()-60,timeGroup.getY()+120))
+	   					.push(Tween.to(timeGroup, MoveTweenAccessor.POSITION_XY, 1.5F).target(timeGroup.getX()-60,timeGroup.getY()+120))
 	   			.setUserData(timeGroup)
 	   			.setCallback(new TweenCallback() {
 	   				@Override
@@ -341,12 +342,12 @@ public class BlockGameScreen extends BaseScreen{
 		levelMove.setPosition(-levelMove.getWidth(), (BaseScreen.mScreenH-levelMove.getHeight())/2);
 		// The level banner slides in from the left edge, holds for half a second, then slides back
 		// out.
-		Tween t2=Tween.to(levelMove, 1, 1.5F).ease(Circ.OUT).target(BaseScreen.mScreenW/2-levelMove.getWidth()-10);
-		Tween t3=Tween.to(levelMove, 1, 1.5F).ease(Circ.OUT).delay(0.5f).target(-levelMove.getWidth());	
+		Tween t2=Tween.to(levelMove, MoveTweenAccessor.POSITION_X, 1.5F).ease(Circ.OUT).target(BaseScreen.mScreenW/2-levelMove.getWidth()-10);
+		Tween t3=Tween.to(levelMove, MoveTweenAccessor.POSITION_X, 1.5F).ease(Circ.OUT).delay(0.5f).target(-levelMove.getWidth());	
 		Timeline.createSequence().push(t2).push(t3).start(tweenManager);
 		levelNumMove=new MyNumberCombination(item.level+1, Assets.Arnumber, 2, BaseScreen.mScreenW, BaseScreen.mScreenH/2, 40, 20, false);
-		Tween t21=Tween.to(levelNumMove, 1, 1.5F).ease(Circ.OUT).target(BaseScreen.mScreenW/2+levelNumMove.getWidth()+10);
-		Tween t31=Tween.to(levelNumMove, 1, 1.5F).ease(Circ.OUT).delay(0.5f).target(BaseScreen.mScreenW);	
+		Tween t21=Tween.to(levelNumMove, MoveTweenAccessor.POSITION_X, 1.5F).ease(Circ.OUT).target(BaseScreen.mScreenW/2+levelNumMove.getWidth()+10);
+		Tween t31=Tween.to(levelNumMove, MoveTweenAccessor.POSITION_X, 1.5F).ease(Circ.OUT).delay(0.5f).target(BaseScreen.mScreenW);	
 		Timeline tl=Timeline.createSequence().push(t21).push(t31);
 		
 		// Only the end of the number's intro sequence calls gameCreate, and the board's created

@@ -378,13 +378,13 @@ public class BoardElm extends Group implements InputProcessor {
                         );
                         this.addActor(img);
                         Timeline.createSequence()
-                                .push(Tween.to(img, 4, 0.1f)
+                                .push(Tween.to(img, MoveTweenAccessor.FADE_OUT, 0.1f)
                                         .target(0.1f))
-                                .push(Tween.to(img, 4, 0.1f)
+                                .push(Tween.to(img, MoveTweenAccessor.FADE_OUT, 0.1f)
                                         .target(1.0f))
-                                .push(Tween.to(img, 4, 0.1f)
+                                .push(Tween.to(img, MoveTweenAccessor.FADE_OUT, 0.1f)
                                         .target(0.1f))
-                                .push(Tween.to(img, 4, 0.1f)
+                                .push(Tween.to(img, MoveTweenAccessor.FADE_OUT, 0.1f)
                                         .target(1.0f))
                                 .setUserData(img).setCallback(new TweenCallback() {
                             @Override
@@ -412,17 +412,17 @@ public class BoardElm extends Group implements InputProcessor {
                         myImageH.setX(elementArray[0][columnLaser].getX()+elesMap.getSrcX() - 20);
                         this.addActor(myImageH);
                         Timeline.createSequence()
-                                .push(Tween.to(myImageH, 4, 0.1f)
+                                .push(Tween.to(myImageH, MoveTweenAccessor.FADE_OUT, 0.1f)
                                         .target(0.1f))
-                                .push(Tween.to(myImageH, 4, 0.1f)
+                                .push(Tween.to(myImageH, MoveTweenAccessor.FADE_OUT, 0.1f)
                                         .target(1.0f))
-                                .push(Tween.to(myImageH, 4, 0.1f)
+                                .push(Tween.to(myImageH, MoveTweenAccessor.FADE_OUT, 0.1f)
                                         .target(0.1f))
-                                .push(Tween.to(myImageH, 4, 0.1f)
+                                .push(Tween.to(myImageH, MoveTweenAccessor.FADE_OUT, 0.1f)
                                         .target(1.0f))
-                                .push(Tween.to(myImageH, 4, 0.1f)
+                                .push(Tween.to(myImageH, MoveTweenAccessor.FADE_OUT, 0.1f)
                                         .target(0.1f))
-                                .push(Tween.to(myImageH, 4, 0.1f)
+                                .push(Tween.to(myImageH, MoveTweenAccessor.FADE_OUT, 0.1f)
                                         .target(1.0f))
                                 .setUserData(myImageH).setCallback(new TweenCallback() {
                             @Override
@@ -639,10 +639,10 @@ public class BoardElm extends Group implements InputProcessor {
 
                         // The KING drops without the bounce ease.
                         if (tmp.getAttr() != eElementAttr.KING) {
-                            Tween.to(tmp, 3, tmp.fallTime).ease(Bounce.OUT).target(tmp.getMoveToX(),
+                            Tween.to(tmp, MoveTweenAccessor.POSITION_XY, tmp.fallTime).ease(Bounce.OUT).target(tmp.getMoveToX(),
                                     tmp.getMoveToY()).start(this.tweenManager);
                         } else {
-                            Tween.to(tmp, 3, tmp.fallTime).target(tmp.getMoveToX(),
+                            Tween.to(tmp, MoveTweenAccessor.POSITION_XY, tmp.fallTime).target(tmp.getMoveToX(),
                                     tmp.getMoveToY()).start(this.tweenManager);
                             ((MyAnimationActor) tmp.show).setLast2CurrentKeyFrame();
                         }
@@ -1354,13 +1354,13 @@ AudioMng.getInstance().playAudio("sfx_ice.ogg", false);
         Timeline
                 .createParallel()
                 .beginParallel()
-                .push(Tween.to(scoreActor, 2, 1.0f).target(
+                .push(Tween.to(scoreActor, MoveTweenAccessor.POSITION_Y, 1.0f).target(
                         scoreActor.getY() + 100))
-                .push(Tween.to(scoreActor, 4, 1.0f).target(0))
+                .push(Tween.to(scoreActor, MoveTweenAccessor.FADE_OUT, 1.0f).target(0))
                 .beginSequence()
-                .push(Tween.to(scoreActor, 7, 0.2f).target(1.2f,
+                .push(Tween.to(scoreActor, MoveTweenAccessor.SCALE, 0.2f).target(1.2f,
                         1.2f)).delay(0.2f)
-                .push(Tween.to(scoreActor, 7, 0.6f).target(1f, 1f))
+                .push(Tween.to(scoreActor, MoveTweenAccessor.SCALE, 0.6f).target(1f, 1f))
                 .end().setUserData(scoreActor).setCallback(new TweenCallback() {
             @Override
             public void onEvent(int type, BaseTween<?> source) {
@@ -1511,7 +1511,7 @@ AudioMng.getInstance().playAudio("sfx_combo.ogg", false);
 
                     case 32:
                         if (tmp.getAttr() != eElementAttr.KING) {
-                            Tween.to(tmp, 3, tmp.fallTime * 4 /5).ease(Bounce.OUT).delay(tmp.fallTime * 1 /5).target(tmp.getMoveToX(),
+                            Tween.to(tmp, MoveTweenAccessor.POSITION_XY, tmp.fallTime * 4 /5).ease(Bounce.OUT).delay(tmp.fallTime * 1 /5).target(tmp.getMoveToX(),
                                     tmp.getMoveToY()).start(this.tweenManager);
                         } else {
                             tmp.setFallTime(0.8f);
@@ -1530,7 +1530,7 @@ AudioMng.getInstance().playAudio("sfx_combo.ogg", false);
                             tmp.rowIndex = Row -1;
                         }
 
-                        Tween.to(tmp, 3, tmp.fallTime * 4 /5).ease(Bounce.OUT).delay(tmp.fallTime * 1 /5).target(tmp.getMoveToX(),
+                        Tween.to(tmp, MoveTweenAccessor.POSITION_XY, tmp.fallTime * 4 /5).ease(Bounce.OUT).delay(tmp.fallTime * 1 /5).target(tmp.getMoveToX(),
                                 tmp.getMoveToY()).start(this.tweenManager);
 
                         if (tmp.getAttr() == eElementAttr.KING) {
@@ -1571,11 +1571,11 @@ AudioMng.getInstance().playAudio("sfx_combo.ogg", false);
 
     private void showKingElementAni(Element element) {
         Timeline.createParallel().beginParallel()
-                .push(Tween.to(element, 3, 0.8f).target(
+                .push(Tween.to(element, MoveTweenAccessor.POSITION_XY, 0.8f).target(
                         element.getMoveToX(), element.getMoveToY()))
-                .push(Tween.to(element, 7, 0.8f).target(1.0f, 1.0f))
-                .push(Tween.to(element, 8, 0.8f).target(359))
-                .push(Tween.to(element, 4, 0.8f).target(1.0f))
+                .push(Tween.to(element, MoveTweenAccessor.SCALE, 0.8f).target(1.0f, 1.0f))
+                .push(Tween.to(element, MoveTweenAccessor.ROTATION, 0.8f).target(359))
+                .push(Tween.to(element, MoveTweenAccessor.FADE_OUT, 0.8f).target(1.0f))
                 .setUserData(element).setCallback(new TweenCallback() {
             @Override
             public void onEvent(int i, BaseTween<?> baseTween) {
@@ -1824,7 +1824,7 @@ AudioMng.getInstance().playAudio("sfx_combo.ogg", false);
 
         if (array != null && array.size > 0) {
 
-            Tween.to(array.get(0), 1, 1f).ease(Bounce.OUT).target(-10).setCallback(new TweenCallback() {
+            Tween.to(array.get(0), MoveTweenAccessor.POSITION_X, 1f).ease(Bounce.OUT).target(-10).setCallback(new TweenCallback() {
                 @Override
                 public void onEvent(int i, BaseTween<?> baseTween) {
                     baseScreen.timeoutTask();
@@ -2049,7 +2049,7 @@ AudioMng.getInstance().playAudio("sfx_combo.ogg", false);
             Element element = (Element) retArray.get(i);
             element.setElementStatus(128);
             Timeline.createParallel().beginParallel()
-                    .push(Tween.to(element, 2, 1f).target(element.getY() + eleH))
+                    .push(Tween.to(element, MoveTweenAccessor.POSITION_Y, 1f).target(element.getY() + eleH))
                     .setUserData(element).setCallback(new TweenCallback() {
                 @Override
                 public void onEvent(int i, BaseTween<?> baseTween) {
@@ -2492,12 +2492,12 @@ AudioMng.getInstance().playAudio("sfx_combo.ogg", false);
         float y = this.getHeight() / 4.0f;
         MyImage myImage = new MyImage(((MyAnimationActor) element.show).getLastKeyFrame());
         Timeline.createParallel()
-                .push(Tween.to(myImage, 3, 1f)
+                .push(Tween.to(myImage, MoveTweenAccessor.POSITION_XY, 1f)
                         .target(-220,
                                 y))
-                .push(Tween.to(myImage, 7, 1f).target(
+                .push(Tween.to(myImage, MoveTweenAccessor.SCALE, 1f).target(
                         2.0f, 2.0f))
-                .push(Tween.to(myImage, 8, 1f).target(
+                .push(Tween.to(myImage, MoveTweenAccessor.ROTATION, 1f).target(
                         360)).setUserData(myImage)
                 .setCallback(new TweenCallback() {
                     @Override
@@ -2518,11 +2518,11 @@ AudioMng.getInstance().playAudio("sfx_combo.ogg", false);
         float y = this.getHeight() / 4.0f;
         MyImage myImage = new MyImage(((MyAnimationActor) element.show).getLastKeyFrame());
         Timeline.createParallel()
-                .push(Tween.to(myImage, 3, 1f)
+                .push(Tween.to(myImage, MoveTweenAccessor.POSITION_XY, 1f)
                         .target(x, y))
-                .push(Tween.to(myImage, 7, 1f).target(
+                .push(Tween.to(myImage, MoveTweenAccessor.SCALE, 1f).target(
                         4.0f, 4.0f))
-                .push(Tween.to(myImage, 8, 1f).target(
+                .push(Tween.to(myImage, MoveTweenAccessor.ROTATION, 1f).target(
                         360)).setUserData(myImage)
                 .setCallback(new TweenCallback() {
                     @Override
@@ -2545,42 +2545,42 @@ AudioMng.getInstance().playAudio("sfx_combo.ogg", false);
     public void showShake() {
         Timeline
                 .createSequence()
-                .push(Tween.to(elesMap, 3, 0.04f).target(
+                .push(Tween.to(elesMap, MoveTweenAccessor.POSITION_XY, 0.04f).target(
                         elesMap.getSrcX()+2.5f, elesMap.getSrcY()+2.5f))
-                .push(Tween.to(elesMap, 3, 0.04f).target(
+                .push(Tween.to(elesMap, MoveTweenAccessor.POSITION_XY, 0.04f).target(
                         elesMap.getSrcX()-2.5f, elesMap.getSrcY()+2.5f))
-                .push(Tween.to(elesMap, 3, 0.04f).target(
+                .push(Tween.to(elesMap, MoveTweenAccessor.POSITION_XY, 0.04f).target(
                         elesMap.getSrcX()-2.5f, elesMap.getSrcY()-2.5f))
-                .push(Tween.to(elesMap, 3, 0.04f).target(
+                .push(Tween.to(elesMap, MoveTweenAccessor.POSITION_XY, 0.04f).target(
                         elesMap.getSrcX()+2.5f, elesMap.getSrcY()-2.5f))
 
-                .push(Tween.to(elesMap, 3, 0.04f).target(
+                .push(Tween.to(elesMap, MoveTweenAccessor.POSITION_XY, 0.04f).target(
                         elesMap.getSrcX()+2.5f, elesMap.getSrcY()+2.5f))
-                .push(Tween.to(elesMap, 3, 0.04f).target(
+                .push(Tween.to(elesMap, MoveTweenAccessor.POSITION_XY, 0.04f).target(
                         elesMap.getSrcX()-2.5f, elesMap.getSrcY()+2.5f))
-                .push(Tween.to(elesMap, 3, 0.04f).target(
+                .push(Tween.to(elesMap, MoveTweenAccessor.POSITION_XY, 0.04f).target(
                         elesMap.getSrcX()-2.5f, elesMap.getSrcY()-2.5f))
-                .push(Tween.to(elesMap, 3, 0.04f).target(
+                .push(Tween.to(elesMap, MoveTweenAccessor.POSITION_XY, 0.04f).target(
                         elesMap.getSrcX()+2.5f, elesMap.getSrcY()-2.5f))
 
-                .push(Tween.to(elesMap, 3, 0.04f).target(
+                .push(Tween.to(elesMap, MoveTweenAccessor.POSITION_XY, 0.04f).target(
                         elesMap.getSrcX()+2.5f, elesMap.getSrcY()+2.5f))
-                .push(Tween.to(elesMap, 3, 0.04f).target(
+                .push(Tween.to(elesMap, MoveTweenAccessor.POSITION_XY, 0.04f).target(
                         elesMap.getSrcX()-2.5f, elesMap.getSrcY()+2.5f))
-                .push(Tween.to(elesMap, 3, 0.04f).target(
+                .push(Tween.to(elesMap, MoveTweenAccessor.POSITION_XY, 0.04f).target(
                         elesMap.getSrcX()-2.5f, elesMap.getSrcY()-2.5f))
-                .push(Tween.to(elesMap, 3, 0.04f).target(
+                .push(Tween.to(elesMap, MoveTweenAccessor.POSITION_XY, 0.04f).target(
                         elesMap.getSrcX()+2.5f, elesMap.getSrcY()-2.5f))
 
-                .push(Tween.to(elesMap, 3, 0.04f).target(
+                .push(Tween.to(elesMap, MoveTweenAccessor.POSITION_XY, 0.04f).target(
                         elesMap.getSrcX()+2.5f, elesMap.getSrcY()+2.5f))
-                .push(Tween.to(elesMap, 3, 0.04f).target(
+                .push(Tween.to(elesMap, MoveTweenAccessor.POSITION_XY, 0.04f).target(
                         elesMap.getSrcX()-2.5f, elesMap.getSrcY()+2.5f))
-                .push(Tween.to(elesMap, 3, 0.04f).target(
+                .push(Tween.to(elesMap, MoveTweenAccessor.POSITION_XY, 0.04f).target(
                         elesMap.getSrcX()-2.5f, elesMap.getSrcY()-2.5f))
-                .push(Tween.to(elesMap, 3, 0.04f).target(
+                .push(Tween.to(elesMap, MoveTweenAccessor.POSITION_XY, 0.04f).target(
                         elesMap.getSrcX()+2.5f, elesMap.getSrcY()-2.5f))
-                .push(Tween.to(elesMap, 3, 0.04f).target(
+                .push(Tween.to(elesMap, MoveTweenAccessor.POSITION_XY, 0.04f).target(
                         elesMap.getSrcX(), elesMap.getSrcY()))
                 .start(tweenManager);
 
@@ -2591,44 +2591,44 @@ AudioMng.getInstance().playAudio("sfx_combo.ogg", false);
                 || baseScreen instanceof PuzzleGameScreen) {
             Timeline
                     .createSequence()
-                    .push(Tween.to(backMap, 3, 0.04f).target(
+                    .push(Tween.to(backMap, MoveTweenAccessor.POSITION_XY, 0.04f).target(
                             backMap.getSrcX()+2.5f, backMap.getSrcY()+2.5f))
-                    .push(Tween.to(backMap, 3, 0.04f).target(
+                    .push(Tween.to(backMap, MoveTweenAccessor.POSITION_XY, 0.04f).target(
                             backMap.getSrcX()-2.5f, backMap.getSrcY()+2.5f))
-                    .push(Tween.to(backMap, 3, 0.04f).target(
+                    .push(Tween.to(backMap, MoveTweenAccessor.POSITION_XY, 0.04f).target(
                             backMap.getSrcX()-2.5f, backMap.getSrcY()-2.5f))
-                    .push(Tween.to(backMap, 3, 0.04f).target(
+                    .push(Tween.to(backMap, MoveTweenAccessor.POSITION_XY, 0.04f).target(
                             backMap.getSrcX()-2.5f, backMap.getSrcY()-2.5f))
 
-                    .push(Tween.to(backMap, 3, 0.04f).target(
+                    .push(Tween.to(backMap, MoveTweenAccessor.POSITION_XY, 0.04f).target(
                             backMap.getSrcX()+2.5f, backMap.getSrcY()+2.5f))
-                    .push(Tween.to(backMap, 3, 0.04f).target(
+                    .push(Tween.to(backMap, MoveTweenAccessor.POSITION_XY, 0.04f).target(
                            backMap. getSrcX()-2.5f, backMap.getSrcY()+2.5f))
-                    .push(Tween.to(backMap, 3, 0.04f).target(
+                    .push(Tween.to(backMap, MoveTweenAccessor.POSITION_XY, 0.04f).target(
                             backMap.getSrcX()-2.5f, backMap.getSrcY()-2.5f))
-                    .push(Tween.to(backMap, 3, 0.04f).target(
+                    .push(Tween.to(backMap, MoveTweenAccessor.POSITION_XY, 0.04f).target(
                             backMap.getSrcX()-2.5f, backMap.getSrcY()-2.5f))
 
-                    .push(Tween.to(backMap, 3, 0.04f).target(
+                    .push(Tween.to(backMap, MoveTweenAccessor.POSITION_XY, 0.04f).target(
                             backMap.getSrcX()+2.5f, backMap.getSrcY()+2.5f))
-                    .push(Tween.to(backMap, 3, 0.04f).target(
+                    .push(Tween.to(backMap, MoveTweenAccessor.POSITION_XY, 0.04f).target(
                             backMap.getSrcX()-2.5f, backMap.getSrcY()+2.5f))
-                    .push(Tween.to(backMap, 3, 0.04f).target(
+                    .push(Tween.to(backMap, MoveTweenAccessor.POSITION_XY, 0.04f).target(
                             backMap.getSrcX()-2.5f, backMap.getSrcY()-2.5f))
-                    .push(Tween.to(backMap, 3, 0.04f).target(
+                    .push(Tween.to(backMap, MoveTweenAccessor.POSITION_XY, 0.04f).target(
                             backMap.getSrcX()-2.5f, backMap.getSrcY()-2.5f))
 
-                    .push(Tween.to(backMap, 3, 0.04f).target(
+                    .push(Tween.to(backMap, MoveTweenAccessor.POSITION_XY, 0.04f).target(
                             backMap.getSrcX()+2.5f, backMap.getSrcY()+2.5f))
-                    .push(Tween.to(backMap, 3, 0.04f).target(
+                    .push(Tween.to(backMap, MoveTweenAccessor.POSITION_XY, 0.04f).target(
                             backMap.getSrcX()-2.5f, backMap.getSrcY()+2.5f))
-                    .push(Tween.to(backMap, 3, 0.04f).target(
+                    .push(Tween.to(backMap, MoveTweenAccessor.POSITION_XY, 0.04f).target(
                             backMap.getSrcX()-2.5f, backMap.getSrcY()-2.5f))
-                    .push(Tween.to(backMap, 3, 0.04f).target(
+                    .push(Tween.to(backMap, MoveTweenAccessor.POSITION_XY, 0.04f).target(
                             backMap.getSrcX()-2.5f, backMap.getSrcY()-2.5f))
 
 
-                    .push(Tween.to(backMap, 3, 0.04f).target(
+                    .push(Tween.to(backMap, MoveTweenAccessor.POSITION_XY, 0.04f).target(
                             backMap.getSrcX(), backMap.getSrcY()))
                     .start(tweenManager);
 

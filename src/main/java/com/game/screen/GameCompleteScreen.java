@@ -14,6 +14,7 @@ import com.badlogic.gdx.scenes.scene2d.utils.ClickListener;
 import com.game.assets.Assets;
 import com.game.audioManager.AudioMng;
 import com.game.data.MyLevelPre;
+import com.game.effect.MoveTweenAccessor;
 import com.game.game.JewelsStarGame;
 import com.game.jewelsstar.JewelsStarActivity;
 import com.game.ui.MyImage;
@@ -202,7 +203,7 @@ public class GameCompleteScreen extends BaseScreen {
 			// star.
 			starArray.get(i).setOrigin(Assets.Trstareffect[0].getRegionWidth()/2,  Assets.Trstareffect[0].getRegionHeight()/2);
 			Timeline.createParallel().beginParallel()
-			.push(Tween.to(starArray.get(i), 3, 0.5f).target(blueStartarArray.get(i).getX()-10, blueStartarArray.get(i).getY()-10))
+			.push(Tween.to(starArray.get(i), MoveTweenAccessor.POSITION_XY, 0.5f).target(blueStartarArray.get(i).getX()-10, blueStartarArray.get(i).getY()-10))
 			.delay(i*0.5f)
 			.setCallback(new TweenCallback() {
 				@Override
@@ -211,7 +212,7 @@ public class GameCompleteScreen extends BaseScreen {
 
 				}
 			})
-			.push(Tween.to(starArray.get(i), 8, 0.5f).target(360))
+			.push(Tween.to(starArray.get(i), MoveTweenAccessor.ROTATION, 0.5f).target(360))
 			.delay(i*0.5f)
 			.start(tweenManager);
 			
@@ -219,8 +220,8 @@ public class GameCompleteScreen extends BaseScreen {
 			// Both steps carry the i * 0.5 s delay, so later stars wait before their first step
 			// and again before their second.
 			Timeline.createSequence().beginSequence()
-			.push(Tween.to(starArray.get(i), 7, 0.5f).target(4,4).delay(i*0.5f))
-			.push(Tween.to(starArray.get(i), 7, 0.5f).target(1,1).delay(i*0.5f))
+			.push(Tween.to(starArray.get(i), MoveTweenAccessor.SCALE, 0.5f).target(4,4).delay(i*0.5f))
+			.push(Tween.to(starArray.get(i), MoveTweenAccessor.SCALE, 0.5f).target(1,1).delay(i*0.5f))
 			.start(tweenManager);
 			
 			
@@ -232,7 +233,7 @@ public class GameCompleteScreen extends BaseScreen {
 	
 		// The 4.5 s delay keeps the buttons hidden until the star animation has played.
 		Timeline.createSequence().beginSequence()
-		.push(Tween.to(menuGroup, 2, 0.5f).target(-100).delay(4.5f))
+		.push(Tween.to(menuGroup, MoveTweenAccessor.POSITION_Y, 0.5f).target(-100).delay(4.5f))
 		.start(tweenManager);
 		menuGroup.setY(-160);
 		

@@ -12,6 +12,7 @@ import com.badlogic.gdx.scenes.scene2d.InputEvent;
 import com.badlogic.gdx.scenes.scene2d.utils.ClickListener;
 import com.game.assets.Assets;
 import com.game.audioManager.AudioMng;
+import com.game.effect.MoveTweenAccessor;
 import com.game.game.JewelsStarGame;
 import com.game.jewelsstar.JewelsStarActivity;
 import com.game.ui.MyImage;
@@ -149,7 +150,7 @@ public class GameOverScreen extends BaseScreen {
 		// The target is read from the panel's current resting y before it is moved. The panel then
 		// bounces down from the top of the screen to where the constructor placed it.
 		Timeline.createSequence().beginSequence()
-				.push(Tween.to(group, 2, 0.5f)
+				.push(Tween.to(group, MoveTweenAccessor.POSITION_Y, 0.5f)
 						.ease(Bounce.OUT).target(group.getY()))
 				.start(tweenManager);
 		// Tweens only read start values on a later tweenManager update, so this off-screen y is

@@ -24,6 +24,7 @@ import com.game.audioManager.AudioMng;
 import com.game.data.Constants;
 import com.game.data.LevelItem;
 import com.game.data.MyLevelPre;
+import com.game.effect.MoveTweenAccessor;
 import com.game.game.JewelsStarGame;
 import com.game.ui.MyImage;
 import com.game.ui.MyListItem;
@@ -236,7 +237,7 @@ public class ListSeletorScreen extends BaseScreen
 			// because the tween reads its start value on its first update. Even items enter from
 			// the left and odd items from the right.
 			Timeline.createParallel()
-					.push(Tween.to(items[i], 1, .5f).target(0).ease(Circ.OUT))
+					.push(Tween.to(items[i], MoveTweenAccessor.POSITION_X, .5f).target(0).ease(Circ.OUT))
 					.start(tweenManager);
 			items[i].setX(i % 2 == 0 ? -items[i].getWidth() : mScreenW);
 		}
@@ -247,7 +248,7 @@ public class ListSeletorScreen extends BaseScreen
 		// Only item 0 carries the callback. Every slide-out lasts 0.5 s with no delay, so it fires
 		// as the whole list leaves.
 		Timeline.createParallel()
-				.push(Tween.to(items[0], 1, .5f).target(-items[0].getWidth()))
+				.push(Tween.to(items[0], MoveTweenAccessor.POSITION_X, .5f).target(-items[0].getWidth()))
 				.setCallback(new TweenCallback()
 				{
 
@@ -260,7 +261,7 @@ public class ListSeletorScreen extends BaseScreen
 		for (int i = 1; i < items.length; i++)
 		{
 			Timeline.createParallel()
-					.push(Tween.to(items[i], 1, .5f).target(
+					.push(Tween.to(items[i], MoveTweenAccessor.POSITION_X, .5f).target(
 							i % 2 == 0 ? -items[i].getWidth() : mScreenW)).start(tweenManager);
 		}
 

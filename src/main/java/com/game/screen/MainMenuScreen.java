@@ -25,6 +25,7 @@ import com.badlogic.gdx.scenes.scene2d.utils.ChangeListener;
 import com.badlogic.gdx.scenes.scene2d.utils.TextureRegionDrawable;
 import com.game.assets.Assets;
 import com.game.audioManager.AudioMng;
+import com.game.effect.MoveTweenAccessor;
 import com.game.game.JewelsStarGame;
 import com.game.jewelsstar.JewelsStarActivity;
 import com.game.ui.MyCheckBox;
@@ -295,19 +296,19 @@ public class MainMenuScreen extends BaseScreen {
 		Gdx.input.setInputProcessor(multiplexer);
 		btnSound.setChecked(AudioMng.getInstance().getbMusic());
 		Timeline.createParallel()
-				.push(Tween.to(btnClassic, 1, .8f).target(btnClassic.getSrcX())
+				.push(Tween.to(btnClassic, MoveTweenAccessor.POSITION_X, .8f).target(btnClassic.getSrcX())
 						.ease(Circ.OUT)).start(tweenManager);
 		// Setting X after start() places the start off screen. The delays of 0, 0.2 and 0.4 s
 		// stagger the three slide-ins.
 		btnClassic.setX(mScreenW);
 
 		Timeline.createParallel()
-				.push(Tween.to(btnMore, 1, .8f).target(btnMore.getSrcX())
+				.push(Tween.to(btnMore, MoveTweenAccessor.POSITION_X, .8f).target(btnMore.getSrcX())
 						.delay(.2f).ease(Circ.OUT)).start(tweenManager);
 		btnMore.setX(mScreenW);
 
 		Timeline	.createSequence()
-				.push(Tween.to(tableCtr, 1, .8f).target(btnMore.getSrcX() - 20)
+				.push(Tween.to(tableCtr, MoveTweenAccessor.POSITION_X, .8f).target(btnMore.getSrcX() - 20)
                 .delay(.4f).ease(Circ.OUT))
                 .start(tweenManager);
 		tableCtr.setX(mScreenW);
@@ -323,18 +324,18 @@ public class MainMenuScreen extends BaseScreen {
 		// Snaps Play to its resting spot so its slide-out always starts from the same place.
 		btnClassic.setX(btnClassic.getSrcX());
 		Timeline.createParallel()
-				.push(Tween.to(btnClassic, 1, .5f).target(mScreenW))
+				.push(Tween.to(btnClassic, MoveTweenAccessor.POSITION_X, .5f).target(mScreenW))
 				.start(tweenManager);
 
 		Timeline.createParallel()
-		.push(Tween.to(btnMore, 1, .5f).target(mScreenW)
+		.push(Tween.to(btnMore, MoveTweenAccessor.POSITION_X, .5f).target(mScreenW)
 		.delay(.1f))
 		.start(tweenManager);
 		
 		// The callback sits on the control row, which ends last at 0.7 s, so handMENU_CLASS runs
 		// once all three are off screen.
 		Timeline.createParallel()
-		.push(Tween.to(tableCtr, 1, .5f).target(mScreenW)
+		.push(Tween.to(tableCtr, MoveTweenAccessor.POSITION_X, .5f).target(mScreenW)
 		.delay(.2f))
 		.setCallback(new TweenCallback() {
 

@@ -26,6 +26,7 @@ import com.game.data.Constants;
 import com.game.data.GameStatus;
 import com.game.data.LevelItem;
 import com.game.data.MyLevelPre;
+import com.game.effect.MoveTweenAccessor;
 import com.game.game.JewelsStarGame;
 import com.game.jewelsstar.JewelsStarActivity;
 import com.game.ui.MyGroup;
@@ -130,7 +131,7 @@ public class NormalGameScreen extends BaseScreen {
 				.createParallel()
 				.beginParallel()
 				.push(Tween
-						.to(timeroot, 3, 1.5f)
+						.to(timeroot, MoveTweenAccessor.POSITION_XY, 1.5f)
 						.target(progressBarTimer.getX() + toolbar.getX()
 								+ progressBarTimer.getWidth() / 2,
 								progressBarTimer.getY() + toolbar.getY()))
@@ -160,7 +161,7 @@ public class NormalGameScreen extends BaseScreen {
 		Timeline timeadd = Timeline
 				.createParallel()
 				.beginParallel()
-				.push(Tween.to(timeroot, 3, 1.5f)
+				.push(Tween.to(timeroot, MoveTweenAccessor.POSITION_XY, 1.5f)
 				.target(timeroot.getX() - 60, timeroot.getY() + 120))
 				.setUserData(timeroot).setCallback(new TweenCallback() {
 					@Override
@@ -390,7 +391,7 @@ public class NormalGameScreen extends BaseScreen {
 				(mScreenH - readyMove.getHeight()) / 2);
 		// Ready slides in from the left and go from the right at the same time, since both
 		// sequences start now. go.ogg plays when ready has arrived.
-		Tween readyNomalIn = Tween.to(readyMove, 1, 1.5f).ease(Circ.OUT)
+		Tween readyNomalIn = Tween.to(readyMove, MoveTweenAccessor.POSITION_X, 1.5f).ease(Circ.OUT)
 				.setCallback(new TweenCallback() {
 
 					@Override
@@ -402,16 +403,16 @@ public class NormalGameScreen extends BaseScreen {
 				.target(mScreenW / 2 - readyMove.getWidth() - 10);
 		// ready.ogg plays as soon as the screen is built, not when the image becomes visible.
 		AudioMng.getInstance().playAudio("ready.ogg", false);
-		Tween readyNomalout = Tween.to(readyMove, 1, 0.5f).ease(Circ.OUT)
+		Tween readyNomalout = Tween.to(readyMove, MoveTweenAccessor.POSITION_X, 0.5f).ease(Circ.OUT)
 				.delay(0.5f).target(-readyMove.getWidth());
 		Timeline.createSequence().push(readyNomalIn).push(readyNomalout)
 				.start(tweenManager);
 		TextureRegion goTR = Assets.Trgo;
 		goMove = new MyImage(goTR);
 		goMove.setPosition(mScreenW, (mScreenH - goMove.getHeight()) / 2);
-		Tween goNomalIn = Tween.to(goMove, 1, 1.5f).ease(Circ.OUT)
+		Tween goNomalIn = Tween.to(goMove, MoveTweenAccessor.POSITION_X, 1.5f).ease(Circ.OUT)
 				.target(mScreenW / 2 + 10);
-		Tween goNomalout = Tween.to(goMove, 1, 0.5f).ease(Circ.OUT)
+		Tween goNomalout = Tween.to(goMove, MoveTweenAccessor.POSITION_X, 0.5f).ease(Circ.OUT)
 				.delay(0.5f).target(mScreenW);
 		// Only after go has left the screen does the level proceed. Level 0 waits on the first tip
 		// for a touch, and other levels build the board immediately.
@@ -685,7 +686,7 @@ public class NormalGameScreen extends BaseScreen {
 		tip2.setPosition(0, (BaseScreen.mScreenH - tip1.getWidth()) / 2);
 		setGameStatus(GameStatus.TIPS2);
 		gameStatustmp = GameStatus.TIPS2;
-		Tween tip2In = Tween.to(tip2, 2, 0.2f).target(BaseScreen.mScreenH / 2);
+		Tween tip2In = Tween.to(tip2, MoveTweenAccessor.POSITION_Y, 0.2f).target(BaseScreen.mScreenH / 2);
 		Timeline.createSequence().push(tip2In).start(tweenManager);
 		stage.addActor(tip2);
 		// The timer is held while tip 2 is up. Dismissing it in touchDown starts the timer again.
@@ -695,7 +696,7 @@ public class NormalGameScreen extends BaseScreen {
 	public void showClearAllBlocksTips() {
 		tip1 = new MyImage(Assets.Trtip1);
 		tip1.setPosition(0, (BaseScreen.mScreenH - tip1.getWidth()) / 2);
-		Tween tip1In = Tween.to(tip1, 2, 0.2f).target(BaseScreen.mScreenH / 2);
+		Tween tip1In = Tween.to(tip1, MoveTweenAccessor.POSITION_Y, 0.2f).target(BaseScreen.mScreenH / 2);
 		Timeline.createSequence().push(tip1In).start(tweenManager);
 		stage.addActor(tip1);
 	}
@@ -713,7 +714,7 @@ public class NormalGameScreen extends BaseScreen {
 				.createParallel()
 				.beginParallel()
 				.push(Tween
-						.to(levelupRoot, 3, 1.5f)
+						.to(levelupRoot, MoveTweenAccessor.POSITION_XY, 1.5f)
 						.target(levelupRoot.getX() - 100,
 								levelupRoot.getY() + 100))
 				.setCallback(new TweenCallback() {
@@ -724,8 +725,8 @@ public class NormalGameScreen extends BaseScreen {
 						stage.getRoot().removeActor(
 								stage.getRoot().findActor("LevelUp"));
 					}
-				}).push(Tween.to(levelupRoot, 7, 1.5f).target(3.5f, 3.5f))
-				.push(Tween.to(levelupRoot, 4, 1.5f).target(0.5f));
+				}).push(Tween.to(levelupRoot, MoveTweenAccessor.SCALE, 1.5f).target(3.5f, 3.5f))
+				.push(Tween.to(levelupRoot, MoveTweenAccessor.FADE_OUT, 1.5f).target(0.5f));
 		levelUpAdd.start(tweenManager);
 		AudioMng.getInstance().playAudio("sfx_jewelsstar.ogg", false);
 		// The score bar's timeout listener is cleared from here on.
@@ -764,7 +765,7 @@ public class NormalGameScreen extends BaseScreen {
 				// Starting the board sets CREATE, so later touches no longer match TIPS1 while tip
 				// 1 slides out.
 				gameCreate();
-				Tween tip1Out = Tween.to(tip1, 2, 0.5f).target(0)
+				Tween tip1Out = Tween.to(tip1, MoveTweenAccessor.POSITION_Y, 0.5f).target(0)
 						.setCallback(new TweenCallback() {
 
 							@Override
@@ -780,7 +781,7 @@ public class NormalGameScreen extends BaseScreen {
 			}
 
 			if (getGameStatus() == GameStatus.TIPS2) {
-				Tween tip2Out = Tween.to(tip2, 2, 0.5f).target(0)
+				Tween tip2Out = Tween.to(tip2, MoveTweenAccessor.POSITION_Y, 0.5f).target(0)
 						.setCallback(new TweenCallback() {
 
 							@Override

@@ -23,6 +23,7 @@ import com.game.audioManager.AudioMng;
 import com.game.data.GameStatus;
 import com.game.data.LevelItem;
 import com.game.data.MyLevelPre;
+import com.game.effect.MoveTweenAccessor;
 import com.game.game.JewelsStarGame;
 import com.game.ui.MyGroup;
 import com.game.ui.MyImage;
@@ -116,7 +117,7 @@ public class PuzzleGameScreen extends BaseScreen {
 		// fly the time icon to the timer bar, then add the time
 		Timeline.createParallel()
 				.beginParallel()
-				.push(Tween.to(store, 3, 1.5f).target(
+				.push(Tween.to(store, MoveTweenAccessor.POSITION_XY, 1.5f).target(
 						getProgressBarX() + getProgressBarW() / 2,
 						getProgressBarY()))
 				.setUserData(addedTime).setCallback(new TweenCallback() {
@@ -141,7 +142,7 @@ public class PuzzleGameScreen extends BaseScreen {
 		stage.addActor(store);
 		Timeline.createParallel()
 				.beginParallel()
-				.push(Tween.to(store, 3, 1.5f).target(
+				.push(Tween.to(store, MoveTweenAccessor.POSITION_XY, 1.5f).target(
 						store.getX()-60, store.getY()+120))
 				.setUserData(store).setCallback(new TweenCallback() {
 
@@ -316,10 +317,10 @@ public class PuzzleGameScreen extends BaseScreen {
 				(PuzzleGameScreen.mScreenH - levelMove.getHeight()) / 2);
 
 		final Tween tweenMove1 = Tween
-				.to(levelMove, 1, 1.5f)
+				.to(levelMove, MoveTweenAccessor.POSITION_X, 1.5f)
 				.ease(Circ.OUT)
 				.target(PuzzleGameScreen.mScreenW / 2 - levelMove.getWidth() - 10);
-		final Tween tweenMove2 = Tween.to(levelMove, 1, 1.5f)
+		final Tween tweenMove2 = Tween.to(levelMove, MoveTweenAccessor.POSITION_X, 1.5f)
 				.ease(Circ.OUT).delay(0.5f).target(-levelMove.getWidth());
 
 		Timeline timeline = Timeline.createSequence();
@@ -330,9 +331,9 @@ public class PuzzleGameScreen extends BaseScreen {
 		levelNumMove = new MyNumberCombination(this.item.level, Assets.Arnumber,
 				2, PuzzleGameScreen.mScreenW, PuzzleGameScreen.mScreenH / 2, 40, 20,false);
 
-		final Tween tweenLevelMove1 = Tween.to(levelNumMove, 1,
+		final Tween tweenLevelMove1 = Tween.to(levelNumMove, MoveTweenAccessor.POSITION_X,
 				1.5f).ease(Circ.OUT).target(10 + (PuzzleGameScreen.mScreenW / 2 + levelNumMove.getWidth()));
-		final Tween tweenLevelMove2 = Tween.to(levelNumMove, 1,
+		final Tween tweenLevelMove2 = Tween.to(levelNumMove, MoveTweenAccessor.POSITION_X,
 				1.5f).ease(Circ.OUT).delay(0.5f).target(PuzzleGameScreen.mScreenW);
 
 		// the board is created once the intro has finished
@@ -563,10 +564,10 @@ public class PuzzleGameScreen extends BaseScreen {
 		store.addActor(new MyImage(Assets.Trlevel));
 		stage.addActor(store);
 		// The callback hangs off the first pushed tween and removes the group by its "LevelUp"
-		// name. The move, type 7 and type 4 tweens all run in parallel over 1.5 s.
+		// name. The move, scale and fade tweens all run in parallel over 1.5 s.
 		Timeline.createParallel()
 				.beginParallel()
-				.push(Tween.to(store, 3, 1.5f).target(
+				.push(Tween.to(store, MoveTweenAccessor.POSITION_XY, 1.5f).target(
 						store.getX() - 100, store.getY() + 100))
 				.setCallback(new TweenCallback() {
 
@@ -575,8 +576,8 @@ public class PuzzleGameScreen extends BaseScreen {
 						removeTimeImg();
 						stage.getRoot().removeActor(stage.getRoot().findActor("LevelUp"));
 					}
-				}).push(Tween.to(store, 7, 1.5f).target(3.5f, 3.5f))
-				.push(Tween.to(store, 4, 1.5f).target(0.5f)).start(tweenManager);
+				}).push(Tween.to(store, MoveTweenAccessor.SCALE, 1.5f).target(3.5f, 3.5f))
+				.push(Tween.to(store, MoveTweenAccessor.FADE_OUT, 1.5f).target(0.5f)).start(tweenManager);
 		AudioMng.getInstance().playAudio("sfx_jewelsstar.ogg", false);
 		// Detaches the score bar's timeout listener so it cannot fire after the level-up.
 		progressBarScore.setTimeoutListener(null);
