@@ -280,7 +280,7 @@ public class BlockGameScreen extends BaseScreen{
 		float toolbar_timebackground_Y=toolbar.getY()+progressBarTimer.getY()-progressBarTimer.getHeight()-10;
 		float toolbar_timebackground_X=0;
 		
-		progressBarScore=new MyProgressBar(toolbar_timebackground_X, toolbar_timebackground_Y, toolbar_timebackground_w, toolbar_timebackground_h, Assets.Trtimebackground, Assets.Trtimer,Assets.Trtimer,00, 200,null,false);
+		progressBarScore=new MyProgressBar(toolbar_timebackground_X, toolbar_timebackground_Y, toolbar_timebackground_w, toolbar_timebackground_h, Assets.Trtimebackground, Assets.Trtimer,Assets.Trtimer,0, 200,null,false);
 
 		progressBarScore.setTimeoutListener(new MyTimeout() {
 

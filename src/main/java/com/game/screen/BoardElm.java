@@ -1514,7 +1514,7 @@ AudioMng.getInstance().playAudio("sfx_combo.ogg", false);
                             Tween.to(tmp, MoveTweenAccessor.POSITION_XY, tmp.fallTime * 4 /5).ease(Bounce.OUT).delay(tmp.fallTime * 1 /5).target(tmp.getMoveToX(),
                                     tmp.getMoveToY()).start(this.tweenManager);
                         } else {
-                            tmp.setFallTime(0.8f);
+                            tmp.setFallTime(Element.kingFallTime);
                             showKingElementAni(tmp);
                         }
                         break;
@@ -1579,7 +1579,7 @@ AudioMng.getInstance().playAudio("sfx_combo.ogg", false);
                 .setUserData(element).setCallback(new TweenCallback() {
             @Override
             public void onEvent(int i, BaseTween<?> baseTween) {
-                ((Element) baseTween.getUserData()).setFallTime(0.8f);
+                ((Element) baseTween.getUserData()).setFallTime(Element.kingFallTime);
                 ((Element) baseTween.getUserData()).playShow();
                 AudioMng.getInstance().playAudio("sfx_blitz.ogg", false);
                 if(baseScreen.getCurrentLevel().level == 0)
@@ -2199,12 +2199,12 @@ AudioMng.getInstance().playAudio("sfx_combo.ogg", false);
 
                             if (MyLevelPre.blockData[levelInx][Row - row - 1][j] == 2) {
 
-                                backBlock.setBlockState(5);
+                                backBlock.setBlockState(BackBlock.State.DARK);
                             } else if (MyLevelPre.blockData[levelInx][Row - row - 1][j] == 1) {
 
-                                backBlock.setBlockState(10);
+                                backBlock.setBlockState(BackBlock.State.SHALLOW);
                             } else if (MyLevelPre.blockData[levelInx][Row - row - 1][j] == 3) {
-                                backBlock.setBlockState(0);
+                                backBlock.setBlockState(BackBlock.State.LAY3);
                             }
                             backMap.setBackBlockIndexValue(row, j, backBlock);
                             backMap.addActor(backBlock);

@@ -55,7 +55,7 @@ public class LoadingScreen extends BaseScreen {
 
         TTloadingBg.dispose();
         TTloading.dispose();
-        Log.i("LoadingScreen", "dispose");
+        Log.i(TAG, "dispose");
     }
 
     @Override

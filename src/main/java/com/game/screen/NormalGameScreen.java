@@ -9,6 +9,7 @@ import aurelienribon.tweenengine.TweenCallback;
 import aurelienribon.tweenengine.equations.Circ;
 
 import com.badlogic.gdx.Gdx;
+import com.badlogic.gdx.Input.Keys;
 import com.badlogic.gdx.InputMultiplexer;
 import com.badlogic.gdx.graphics.GL10;
 import com.badlogic.gdx.graphics.g2d.SpriteBatch;
@@ -569,8 +570,7 @@ public class NormalGameScreen extends BaseScreen {
 
 	@Override
 	public boolean keyUp(int keyCode) {
-		// 4 is the Android back key
-		if (keyCode == 4) {
+		if (keyCode == Keys.BACK) {
 			AudioMng.getInstance().playAudio("sfx_click.ogg", false);
 			gamePause();
 			return true;

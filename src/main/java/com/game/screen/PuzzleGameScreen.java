@@ -10,6 +10,7 @@ import aurelienribon.tweenengine.equations.Circ;
 
 import com.badlogic.gdx.Gdx;
 import com.badlogic.gdx.InputMultiplexer;
+import com.badlogic.gdx.graphics.GL20;
 import com.badlogic.gdx.graphics.g2d.SpriteBatch;
 import com.badlogic.gdx.scenes.scene2d.Actor;
 import com.badlogic.gdx.scenes.scene2d.Group;
@@ -494,8 +495,7 @@ public class PuzzleGameScreen extends BaseScreen {
 	 */
 	@Override
 	public void render(float delta) {
-		// GL_COLOR_BUFFER_BIT
-		Gdx.gl.glClear(16384);
+		Gdx.gl.glClear(GL20.GL_COLOR_BUFFER_BIT);
 		super.render(delta);
 		stage.act(delta);
 		stage.draw();
