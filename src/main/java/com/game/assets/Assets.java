@@ -39,7 +39,7 @@ public class Assets extends GdxAction implements AssetErrorListener{
 	/**
 	 * Static, so a later initManagePck replaces the resolver for all instances.
 	 */
-	public static com.badlogic.gdx.assets.loaders.resolvers.ResolutionFileResolver resolver;
+	public static ResolutionFileResolver resolver;
 	
 	
 	public  static boolean bLoadingScreen()

@@ -108,8 +108,7 @@ public class MyLevelPre {
 			
 			String stringInfo = new String(bytes);
 			
-			Object oTmp = new JSONTokener(stringInfo).nextValue();
-			JSONObject jStr = (JSONObject) oTmp;
+			JSONObject jStr = (JSONObject) new JSONTokener(stringInfo).nextValue();
 			
 			for (int i = 0; i < Constants.listSize; i++) {
 				// JSON keys are 1-based, so index 0 reads "lv1".
@@ -123,11 +122,9 @@ public class MyLevelPre {
 					blockData[i][j] = new int[rowData.length()];
 					
 					for (int k = 0; k < rowData.length(); k++) {
-						Object epType = rowData.get(k);
 						// Every cell must be a JSON integer. Anything else throws, and the empty
 						// catch leaves this and later levels unfilled.
-						int attr = (Integer) epType;
-						blockData[i][j][k] = attr;
+						blockData[i][j][k] = (Integer) rowData.get(k);
 					}
 				}
 			}

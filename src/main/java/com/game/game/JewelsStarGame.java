@@ -221,7 +221,7 @@ public class JewelsStarGame extends Game {
    * must not be empty. A LoadingScreen being left is disposed and not kept.
    */
   public void setCurrentScreen() {
-    BaseScreen lastScreen = (BaseScreen) super.getScreen();
+    Screen lastScreen = super.getScreen();
     if (lastScreen instanceof LoadingScreen) {
       lastScreen.dispose();
       mLoadingScreen = null;

@@ -1,6 +1,5 @@
 package com.game.jewelsstar;
 
-import android.app.Activity;
 import android.content.Intent;
 import android.os.Bundle;
 import android.os.Handler;
@@ -147,7 +146,6 @@ public class JewelsStarActivity extends AndroidApplication {
       @Override
       public void run() {
         if (!showFullScreen) {
-          Activity mActivity = jewelsStar.activity;
           SDK.onShowInteristitial();
           showFullScreen = true;
         }

@@ -12,7 +12,6 @@ import com.badlogic.gdx.Gdx;
 import com.badlogic.gdx.InputMultiplexer;
 import com.badlogic.gdx.graphics.GL20;
 import com.badlogic.gdx.graphics.g2d.SpriteBatch;
-import com.badlogic.gdx.graphics.g2d.TextureRegion;
 import com.badlogic.gdx.scenes.scene2d.Actor;
 import com.badlogic.gdx.scenes.scene2d.Group;
 import com.badlogic.gdx.scenes.scene2d.InputEvent;
@@ -189,7 +188,6 @@ public class BlockGameScreen extends BaseScreen{
 		// so a retry starts from these values.
 		item=new MyListItem(false, 21, 88, 55, 2,0, 0, 0, 0,elementTypeNum);
 		item.totalTime=90;
-		item.totalTime=90;
 		
 		
 		// a retry runs create again: the last run's batch, stage and board go first
@@ -204,8 +202,7 @@ public class BlockGameScreen extends BaseScreen{
 		toolbar.setSize(stage.getWidth(), 140);
 
 
-		final TextureRegion classic=Assets.Trclassic;
-		Image bg1=new Image(classic);
+		Image bg1=new Image(Assets.Trclassic);
 		stage.addActor(bg1);
 
 		float board_x=(stage.getWidth()-Assets.Trframe.getRegionWidth())/2;
@@ -266,8 +263,7 @@ public class BlockGameScreen extends BaseScreen{
 
 				}
 				else{
-					Actor a=stage.getRoot().findActor("rect");
-					stage.getRoot().removeActor(a);
+					stage.getRoot().removeActor(rect);
 					
 				}
 			}
@@ -337,8 +333,7 @@ public class BlockGameScreen extends BaseScreen{
 		});
 		toolbar.addActor(pause);
 		stage.addActor(toolbar);
-		MyImage level1=new MyImage(Assets.Trlevel);
-		levelMove=level1;
+		levelMove=new MyImage(Assets.Trlevel);
 		levelMove.setPosition(-levelMove.getWidth(), (BaseScreen.mScreenH-levelMove.getHeight())/2);
 		// The level banner slides in from the left edge, holds for half a second, then slides back
 		// out.

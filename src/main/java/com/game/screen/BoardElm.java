@@ -13,7 +13,6 @@ import com.badlogic.gdx.Gdx;
 import com.badlogic.gdx.InputProcessor;
 import com.badlogic.gdx.graphics.Color;
 import com.badlogic.gdx.graphics.g2d.SpriteBatch;
-import com.badlogic.gdx.graphics.g2d.TextureAtlas;
 import com.badlogic.gdx.graphics.g2d.TextureRegion;
 import com.badlogic.gdx.math.MathUtils;
 import com.badlogic.gdx.math.Vector3;
@@ -38,7 +37,6 @@ import com.game.ui.MyGroup;
 import com.game.ui.MyImage;
 import com.game.ui.MyNumberCombination;
 
-import java.lang.reflect.Array;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Random;
@@ -171,8 +169,7 @@ public class BoardElm extends Group implements InputProcessor {
         this.touchY = y;
         this.elementTypeNum = elementTypeNum;
         instance = this;
-        elementArray = (Element[][]) Array.newInstance(Element.class, Row,
-                Column);
+        elementArray = new Element[Row][Column];
         tweenManager = new TweenManager();
         Tween.registerAccessor(Actor.class, new MoveTweenAccessor());
         initBoard();
@@ -1345,12 +1342,12 @@ AudioMng.getInstance().playAudio("sfx_ice.ogg", false);
 
         // The popup shows this call's total and removes itself when its timeline completes.
         MyNumberCombination scoreActor = new MyNumberCombination(0,
-                (TextureAtlas.AtlasRegion) Assets.Trscorefont, 6,
+                Assets.Trscorefont, 6,
                 this.getWidth() / 2.0F - 40.0F, this.getHeight() / 2.0f,
                 120.0F,
                 Assets.Trscorefont.getRegionHeight(), false);
 
-        (scoreActor).setNumber(socre);
+        scoreActor.setNumber(socre);
         Timeline
                 .createParallel()
                 .beginParallel()
@@ -1498,7 +1495,7 @@ AudioMng.getInstance().playAudio("sfx_combo.ogg", false);
      * rows and have rowIndex reduced. Every moved piece becomes status 4 with a shared start time.
      */
     private void showFallDownResponse(List<Element> fallDownEleList) {
-        Long curTime = System.currentTimeMillis();
+        long curTime = System.currentTimeMillis();
         for (int i = 0; i < fallDownEleList.size(); i++) {
             Element tmp = fallDownEleList.get(i);
 

@@ -547,10 +547,6 @@ public class Element extends Group{
 
 	@Override
 	public void draw(SpriteBatch batch, float parentAlpha) {
-		if (attribute == eElementAttr.BLOCK) {
-			attribute = eElementAttr.BLOCK;
-		}
-		
 		if(animation != null){
 			// The animation is re-centred every frame before the children draw.
 			setMyAnimationRelativePosition();

@@ -75,16 +75,14 @@ public class GameCompleteScreen extends BaseScreen {
 		group.addActor(bestScore);
 		// The upper counter shows item.bestScore. The animated counter inside the frame below
 		// shows item.lastScore and plays the count sound.
-		int lastScore=item.bestScore;
-		bestScoreNumCom=new MyNumberCombination(lastScore,Assets.scoreTr[2], 8, mScreenW/2+10, bestScore.getY(), 80, 20,false);
+		bestScoreNumCom=new MyNumberCombination(item.bestScore,Assets.scoreTr[2], 8, mScreenW/2+10, bestScore.getY(), 80, 20,false);
 		group.addActor(bestScoreNumCom);
 		MyImage scoreBg2=new MyImage(Assets.TrScoreframe);
 		scoreBg2.setPosition((mScreenW-scoreBg2.getWidth())/2, bestScore.getY()-20-scoreBg2.getHeight());
 		group.addActor(scoreBg2);
 		
 		
-		int bestScore2=item.lastScore;
-		lastScoreNumCom=new MyNumberCombination(bestScore2,Assets.Arretnumber, 8, scoreBg2.getX()+(scoreBg2.getWidth()-160)/2, scoreBg2.getY()+(scoreBg2.getHeight()-Assets.Arretnumber.getRegionHeight())/2, 160, Assets.Arretnumber.getRegionHeight(),true);
+		lastScoreNumCom=new MyNumberCombination(item.lastScore,Assets.Arretnumber, 8, scoreBg2.getX()+(scoreBg2.getWidth()-160)/2, scoreBg2.getY()+(scoreBg2.getHeight()-Assets.Arretnumber.getRegionHeight())/2, 160, Assets.Arretnumber.getRegionHeight(),true);
 		lastScoreNumCom.setCountMusic("sfx_count.ogg");
 		group.addActor(lastScoreNumCom);
 		
@@ -172,8 +170,7 @@ public class GameCompleteScreen extends BaseScreen {
 		menuGroup.addActor(next);
 		group.addActor(menuGroup);
 		// 添加排行榜
-		int leverTop=JewelsStarActivity.getInstance().getTopLevel();
-		MyTopLevelCombo levelNumCom=new MyTopLevelCombo(leverTop);
+		MyTopLevelCombo levelNumCom=new MyTopLevelCombo(JewelsStarActivity.getInstance().getTopLevel());
 		levelNumCom.setPosition((mScreenW-levelNumCom.getWidth())/2-15, 0);
 		levelNumCom.addListener(new ClickListener(){
 			@Override
@@ -276,8 +273,7 @@ public class GameCompleteScreen extends BaseScreen {
 		super.render(delta);
 		stage.act(delta);
 		stage.draw();
-		float a = Gdx.graphics.getDeltaTime();
-		tweenManager.update(a);
+		tweenManager.update(Gdx.graphics.getDeltaTime());
 	
 	}
 

@@ -114,7 +114,7 @@ public class GameOverScreen extends BaseScreen {
 		menuGroup.addActor(retry);
 
 		MyTopLevelCombo levelNumCom = new MyTopLevelCombo(
-				(JewelsStarActivity.getInstance().getTopLevel()));
+				JewelsStarActivity.getInstance().getTopLevel());
 		// At -150 the leaderboard entry sits below the panel, outside menuGroup's own area.
 		levelNumCom.setPosition((mScreenW - levelNumCom.getWidth()) / 2-15,
 				-150);
@@ -165,8 +165,7 @@ public class GameOverScreen extends BaseScreen {
 		super.render(delta);
 		stage.act(delta);
 		stage.draw();
-		float a = Gdx.graphics.getDeltaTime();
-		tweenManager.update(a);
+		tweenManager.update(Gdx.graphics.getDeltaTime());
 	}
 
 	@Override

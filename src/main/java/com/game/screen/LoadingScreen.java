@@ -93,13 +93,13 @@ public class LoadingScreen extends BaseScreen {
     public boolean keyDown(int keycode) {
         Log.i(TAG, "LoadingScreen arg0 =" + keycode);
         // Reports BACK as handled so it goes no further.
-        return (keycode == Keys.BACK) ? true : false;
+        return keycode == Keys.BACK;
     }
 
     @Override
     public boolean keyUp(int keycode) {
         Log.i(TAG, "LoadingScreen arg0 =" + keycode);
-        return (keycode == Keys.BACK) ? true : false;
+        return keycode == Keys.BACK;
     }
 
     /**

@@ -13,7 +13,6 @@ import com.badlogic.gdx.Input.Keys;
 import com.badlogic.gdx.InputMultiplexer;
 import com.badlogic.gdx.graphics.GL10;
 import com.badlogic.gdx.graphics.g2d.SpriteBatch;
-import com.badlogic.gdx.graphics.g2d.TextureRegion;
 import com.badlogic.gdx.scenes.scene2d.Actor;
 import com.badlogic.gdx.scenes.scene2d.Group;
 import com.badlogic.gdx.scenes.scene2d.InputEvent;
@@ -224,8 +223,7 @@ public class NormalGameScreen extends BaseScreen {
 		toolbar = new MyGroup();
 		toolbar.setPosition(0, stage.getHeight() - toolbarH);
 		toolbar.setSize(stage.getWidth(), toolbarH);
-		TextureRegion bgTR = Assets.Trbg[listItem.style];
-		bg = new Image(bgTR);
+		bg = new Image(Assets.Trbg[listItem.style]);
 		float x = (stage.getWidth() - Assets.Trframe.getRegionWidth()) / 2;
 		float y = 80;
 		if (!JewelsStarActivity.bFilterModel())
@@ -253,8 +251,7 @@ public class NormalGameScreen extends BaseScreen {
 				timeoutTaskPre(GameStatus.OVER);
 			}
 		};
-		TextureRegion TrTimerBgTR = Assets.TrTimerBg;
-		MyImage TrTimerBg = new MyImage(TrTimerBgTR);
+		MyImage TrTimerBg = new MyImage(Assets.TrTimerBg);
 		TrTimerBg.setPosition((toolbar.getWidth() - TrTimerBg.getWidth()) / 2,
 				0);
 		toolbar.addActor(TrTimerBg);
@@ -263,10 +260,8 @@ public class NormalGameScreen extends BaseScreen {
 		y = TrTimerBg.getY() + (TrTimerBg.getHeight() - Assets.Trtimer.getRegionHeight())/2-1;
 		float w = (Assets.Trtimer.getRegionWidth() + 5);
 		float h = Assets.Trtimer.getRegionHeight();
-		TextureRegion TrpTimebgTR = Assets.Trtimer;
-		TextureRegion TrpTimeFillTR = Assets.Trtimeless;
-		progressBarTimer = new MyProgressBar(x, y, w, h, null, TrpTimebgTR,
-				TrpTimeFillTR, listItem.totalTime, 15,
+		progressBarTimer = new MyProgressBar(x, y, w, h, null, Assets.Trtimer,
+				Assets.Trtimeless, listItem.totalTime, 15,
 				timeoutHandle, true);
 		progressBarTimer.setPerChangeListener(new MyProgressBar.PerChangeListener() {
 
@@ -307,10 +302,8 @@ public class NormalGameScreen extends BaseScreen {
 		// The score bar sits 10 below the timer bar's bottom edge.
 		y = progressBarTimer.getY() - 10 - progressBarTimer.getHeight();
 		w = mScreenW - 2 * x;
-		TextureRegion TrpEnergybgTR = Assets.Trtimebackground;
-		TextureRegion TrpEnergyFillTR = Assets.Trtimer;
-		progressBarScore = new MyProgressBar(x, y, w, h, TrpEnergybgTR,
-				TrpEnergyFillTR, TrpEnergyFillTR, 0, 200, null, false);
+		progressBarScore = new MyProgressBar(x, y, w, h, Assets.Trtimebackground,
+				Assets.Trtimer, Assets.Trtimer, 0, 200, null, false);
 		progressBarScore.setTimeoutListener(new MyTimeout() {
 			@Override
 			public void timoutTaskRunnable(Actor actor, float delta) {
@@ -318,8 +311,7 @@ public class NormalGameScreen extends BaseScreen {
 			}
 		});
 
-		TextureRegion levelTR = Assets.Trlevel;
-		MyImage level = new MyImage(levelTR);
+		MyImage level = new MyImage(Assets.Trlevel);
 		level.setPosition(20, toolbar.getHeight() - level.getHeight() - 10);
 		if (!JewelsStarActivity.bFilterModel())
 			level.setPosition(20, toolbar.getHeight() - level.getHeight());
@@ -338,8 +330,7 @@ public class NormalGameScreen extends BaseScreen {
 					Assets.Arnumber.getRegionHeight(), false);
 		}
 		toolbar.addActor(levelNumbComb);
-		TextureRegion scoreTR = Assets.Trscore;
-		MyImage score = new MyImage(scoreTR);
+		MyImage score = new MyImage(Assets.Trscore);
 		score.setPosition(130, level.getY());
 		toolbar.addActor(score);
 		if (!JewelsStarActivity.bFilterModel()) {
@@ -353,8 +344,7 @@ public class NormalGameScreen extends BaseScreen {
 		}
 		toolbar.addActor(scoreNumbComb);
 
-		TextureRegion TrBestScoreTR = Assets.Trbestscore;
-		MyImage TrBestScore = new MyImage(TrBestScoreTR);
+		MyImage TrBestScore = new MyImage(Assets.Trbestscore);
 		TrBestScore.setPosition(130 + 130, level.getY());
 		toolbar.addActor(TrBestScore);
 		if (!JewelsStarActivity.bFilterModel()) {
@@ -386,8 +376,7 @@ public class NormalGameScreen extends BaseScreen {
 			}
 
 		});
-		TextureRegion readyTR = Assets.Trready;
-		readyMove = new MyImage(readyTR);
+		readyMove = new MyImage(Assets.Trready);
 		readyMove.setPosition(-readyMove.getWidth(),
 				(mScreenH - readyMove.getHeight()) / 2);
 		// Ready slides in from the left and go from the right at the same time, since both
@@ -408,8 +397,7 @@ public class NormalGameScreen extends BaseScreen {
 				.delay(0.5f).target(-readyMove.getWidth());
 		Timeline.createSequence().push(readyNomalIn).push(readyNomalout)
 				.start(tweenManager);
-		TextureRegion goTR = Assets.Trgo;
-		goMove = new MyImage(goTR);
+		goMove = new MyImage(Assets.Trgo);
 		goMove.setPosition(mScreenW, (mScreenH - goMove.getHeight()) / 2);
 		Tween goNomalIn = Tween.to(goMove, MoveTweenAccessor.POSITION_X, 1.5f).ease(Circ.OUT)
 				.target(mScreenW / 2 + 10);
@@ -504,7 +492,7 @@ public class NormalGameScreen extends BaseScreen {
 		this.item.starCount = tp.starCount;
 		this.item.elementTypeNum = ListSeletorScreen.getElementTypeNum(item.level);
 		// With listSize 100, level 60 gives style 60 / 25 = 2. The division is integer division.
-		this.item.style = (int) (tp.level / (Constants.listSize / 4));
+		this.item.style = tp.level / (Constants.listSize / 4);
 		create(game, item);
 	}
 

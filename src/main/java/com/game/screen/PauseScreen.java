@@ -1,6 +1,5 @@
 package com.game.screen;
 
-import android.app.Activity;
 import android.util.Log;
 
 import com.badlogic.gdx.Gdx;
@@ -163,11 +162,10 @@ public class PauseScreen extends BaseScreen
 				// not the render thread.
 				if (basescreen.getPauseNum() % 2 == 0)
 				{
-					Activity activity = game.activity;
-					com.gamemenu.engine.SDK.onShowInteristitial();Log.i(TAG,"SDK.showGameAd");
+					SDK.onShowInteristitial();Log.i(TAG,"SDK.showGameAd");
 				}
 				else{
-					com.gamemenu.engine.SDK.onGamePause();
+					SDK.onGamePause();
 				}
 				
 			}

@@ -167,17 +167,9 @@ public class PuzzleGameScreen extends BaseScreen {
 		instance = this;
 		this.game = g;
 		this.itemSrc = item;	
-		boolean bLock=itemSrc.bLock;
-		int level=itemSrc.level;
-		int bestScore=itemSrc.bestScore;
-		int starCount=itemSrc.starCount;
-		float x=itemSrc.getX();
-		float width=itemSrc.getWidth();
-		float height=itemSrc.getHeight();
-		int style=itemSrc.style;
-		int elementTypeNum=itemSrc.elementTypeNum;
 		// work on a copy so the selector's item stays untouched
-		this.item=new MyListItem(bLock, level, 0, bestScore, starCount, x, width, height, style, elementTypeNum);
+		this.item=new MyListItem(itemSrc.bLock, itemSrc.level, 0, itemSrc.bestScore, itemSrc.starCount,
+				itemSrc.getX(), itemSrc.getWidth(), itemSrc.getHeight(), itemSrc.style, itemSrc.elementTypeNum);
 		// totalTime is not among the constructor arguments, so it is carried over separately.
 		this.item.totalTime=itemSrc.totalTime;
 		// A retry or next level runs create again: the last run's batch, stage and board go first.
@@ -203,8 +195,7 @@ public class PuzzleGameScreen extends BaseScreen {
 		float yy = 80 + 10;
 		float w = Assets.Trframe.getRegionWidth() - 20;
 		float h = PuzzleGameScreen.mScreenH;
-		int elementTypeNum1=itemSrc.elementTypeNum;
-		board = new BoardElm(g, this, xx, yy, w, h,elementTypeNum1);
+		board = new BoardElm(g, this, xx, yy, w, h,itemSrc.elementTypeNum);
 		stage.addActor(board);
 		timeoutHandle = new MyTimeout() {
 			@Override
@@ -243,8 +234,7 @@ public class PuzzleGameScreen extends BaseScreen {
 					AudioMng.getInstance().playAudio("sfx_timewarning.ogg",
 							false);
 				} else {
-					Actor temp = stage.getRoot().findActor("rect");
-					stage.getRoot().removeActor(temp);
+					stage.getRoot().removeActor(stage.getRoot().findActor("rect"));
 				}
 			}
 		});

@@ -49,8 +49,7 @@ public class MyAnimationActorPool extends Pool<MyAnimationActor> {
 
     @Override
     protected MyAnimationActor newObject() {
-        MyAnimationActor mMyAnimationActor = new MyAnimationActor(effect);
-        return mMyAnimationActor;
+        return new MyAnimationActor(effect);
     }
 
     @Override
