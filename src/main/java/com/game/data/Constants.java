@@ -7,8 +7,8 @@ public class Constants {
 	public static int SCREEN_H = 800;
 	
 	//图片素材整体缩放比例
-	public static float SALE_X = 1f;
-	public static float SALE_Y = 1f;
+	public static float SCALE_X = 1f;
+	public static float SCALE_Y = 1f;
 	
 	/**
 	 * Number of levels read from data/blockdata.json, keys "lv1" to "lv280".

@@ -110,15 +110,15 @@ public class JewelsStarActivity extends AndroidApplication {
     instance = this;
     showFullScreen = false;
 
-    AndroidApplicationConfiguration cfg1 = new AndroidApplicationConfiguration();
-    cfg1.useGL20 = true;
+    AndroidApplicationConfiguration cfg = new AndroidApplicationConfiguration();
+    cfg.useGL20 = true;
 
-    cfg1.hideStatusBar = true;
-    cfg1.useAccelerometer = false;
+    cfg.hideStatusBar = true;
+    cfg.useAccelerometer = false;
     // The game must exist before initialize() hands it to the backend. h is already built, since
     // field initializers run before onCreate.
     jewelsStar = new JewelsStarGame(h, this);
-    initialize(jewelsStar, cfg1);
+    initialize(jewelsStar, cfg);
 
     pushAccomplishments();
 

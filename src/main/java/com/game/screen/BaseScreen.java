@@ -51,12 +51,12 @@ public abstract class BaseScreen extends ClickListener implements InputProcessor
   }
 
   // 遊戲中對加時的處理
-  public void addTime(float addtime, float totalTime, float rate) {
+  public void addTime(float x, float y, float addTime) {
 
   }
 
   // 遊戲中對加時的處理
-  public void addTimeStyle2(float addtime) {
+  public void addTimeStyle2(float addTime) {
 
   }
 

@@ -143,7 +143,7 @@ public class BlockGameScreen extends BaseScreen{
 	}
 
 	@Override
-	public void addTimeStyle2(final float DelaTime) {
+	public void addTimeStyle2(final float addTime) {
 		final Group timeGroup=new Group();
 		// The effect starts centred on the screen and then moves 60 left and 120 up.
 		timeGroup.setPosition((BaseScreen.mScreenW-120.0F)/2, BaseScreen.mScreenH/2-60);
@@ -159,7 +159,7 @@ public class BlockGameScreen extends BaseScreen{
 	   			.setCallback(new TweenCallback() {
 	   				@Override
 	   				public void onEvent(int type, BaseTween<?> source) {
-	   					progressBarTimer.addTime(DelaTime);
+	   					progressBarTimer.addTime(addTime);
 	   					// This removes its own group directly, instead of the first "time" actor
 	   					// found.
 	   					stage.getRoot().removeActor(timeGroup);

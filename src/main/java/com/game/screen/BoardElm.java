@@ -94,7 +94,7 @@ public class BoardElm extends Group implements InputProcessor {
     /**
      * Kings still to enter; elementsFallDown spends one per column with gaps.
      */
-    private int bShowKingElement = 0;
+    private int showKingCount = 0;
     private BackBlock.BackBlockDestoriedListener backBlockDestoriedListener = null;
     private final float risingGapTime = 10;
     private float risingTime = 0;
@@ -691,10 +691,10 @@ public class BoardElm extends Group implements InputProcessor {
                     // While kings are pending, only the topmost new piece of a column can become
                     // one, so several columns with gaps can each take a king in one cascade.
                     // TrKingStar is indexed by the remaining count minus one.
-                    if(bShowKingElement >0 && tmpRow ==0){
-                        tmp.setAttr(eElementAttr.KING,Assets.TrKingStar[bShowKingElement-1]);
-                        --bShowKingElement;
-                        setShowKingElement(bShowKingElement);
+                    if(showKingCount >0 && tmpRow ==0){
+                        tmp.setAttr(eElementAttr.KING,Assets.TrKingStar[showKingCount-1]);
+                        --showKingCount;
+                        setShowKingElement(showKingCount);
 
                     }else{
                         // A new plain piece rolls 1 to level*2 + 80, inclusive. A 3 makes it
@@ -1284,7 +1284,7 @@ AudioMng.getInstance().playAudio("sfx_ice.ogg", false);
      * bonus at its on-screen spot and upgrades the back block under its cell.
      */
     private void removeEles(List<Element> list) {
-        int socre = 0;
+        int score = 0;
         for (int j = 0; j < list.size(); j++) {
 
             Element tmp = list.get(j);
@@ -1294,7 +1294,7 @@ AudioMng.getInstance().playAudio("sfx_ice.ogg", false);
             Actor a = findActor(tmp.getName());
             if (null != a) {
 
-                socre = socre + tmp.getScore();
+                score = score + tmp.getScore();
                 baseScreen.setScore(baseScreen.getScore() + tmp.getScore());
                 baseScreen.addPercent(tmp.getScore());
 
@@ -1347,7 +1347,7 @@ AudioMng.getInstance().playAudio("sfx_ice.ogg", false);
                 120.0F,
                 Assets.Trscorefont.getRegionHeight(), false);
 
-        scoreActor.setNumber(socre);
+        scoreActor.setNumber(score);
         Timeline
                 .createParallel()
                 .beginParallel()
@@ -1852,7 +1852,7 @@ AudioMng.getInstance().playAudio("sfx_combo.ogg", false);
         thunderColAni.stop();
         thunderRowAni.stop();
         elesMap.clear();
-        bShowKingElement = 0;
+        showKingCount = 0;
     }
 
     /**
@@ -2154,7 +2154,7 @@ AudioMng.getInstance().playAudio("sfx_combo.ogg", false);
      * 40 give 490/7 = 70 and 630/9 = 70.
      */
     public void initBoard() {
-        bShowKingElement  =0;
+        showKingCount  =0;
         elesMap = new MyGroup();
         eleW = (this.getWidth() - leftGap - rightGap) / Column;
         eleH = (this.getHeight() - topGap - bottomGap) / Row;
@@ -2468,8 +2468,8 @@ AudioMng.getInstance().playAudio("sfx_combo.ogg", false);
         }
     }
 
-    public void setShowKingElement(int bShowKingElement) {
-        this.bShowKingElement = bShowKingElement;
+    public void setShowKingElement(int showKingCount) {
+        this.showKingCount = showKingCount;
     }
 
     public void setUnFocus() {
@@ -2650,7 +2650,7 @@ AudioMng.getInstance().playAudio("sfx_combo.ogg", false);
     }
 
     public void start() {
-        bShowKingElement = 0;
+        showKingCount = 0;
         tipBeginTime = System.currentTimeMillis();
     }
 

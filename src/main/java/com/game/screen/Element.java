@@ -46,17 +46,17 @@ public class Element extends Group{
 	private float timeValue = 5;
 	
 	private MyAnimationActor animation = null;
-	int row1, co1, row2, co2;
+	int row1, col1, row2, col2;
 	
 	public boolean bSwapBack;
 	
 	
-	public void setMoveRowCol(int row1, int co1, int row2, int co2)
+	public void setMoveRowCol(int row1, int col1, int row2, int col2)
 	{
 		this.row1 = row1;
-		this.co1 = co1;
+		this.col1 = col1;
 		this.row2 = row2;
-		this.co2 = co2;
+		this.col2 = col2;
 	}
 	
 	public static final float finalfalltime = 0.8f;
@@ -229,11 +229,11 @@ public class Element extends Group{
 				}else{//移动元素位置 并复位参数
 					// The target cells are copied to locals before the fields are zeroed, so the
 					// callback still receives them. Returning true ends this move.
-					int row1 = this.row1, co1 = this.co1, row2 = this.row2, co2 = this.co2;
+					int row1 = this.row1, col1 = this.col1, row2 = this.row2, col2 = this.col2;
 					moveFromTime = 0;
 					movePassTime = 0;
-					this.co1 = this.co2 = this.row2 = this.row1 = 0;
-					BoardElm.getInstance().doEleMoveFnsResponse(row1, co1, row2, co2, bSwapBack);
+					this.col1 = this.col2 = this.row2 = this.row1 = 0;
+					BoardElm.getInstance().doEleMoveFnsResponse(row1, col1, row2, col2, bSwapBack);
 					return true;
 				}
 			}

@@ -50,7 +50,7 @@ public class GameCompleteScreen extends BaseScreen {
 	private MyNumberCombination bestScoreNumCom;
 	private MyNumberCombination levelNumCom;
 	private List<MyImage> starArray = new ArrayList<MyImage>();
-	private List<MyImage> blueStartarArray = new ArrayList<MyImage>();
+	private List<MyImage> noStarArray = new ArrayList<MyImage>();
 	private Boolean showAD=false;
 	public GameCompleteScreen(JewelsStarGame game, BaseScreen baseScreen,
 			boolean bFinish, MyListItem item) {
@@ -90,21 +90,21 @@ public class GameCompleteScreen extends BaseScreen {
 		// width), so with a width of 60 they sit at 120, 210 and 300.
 		for(int i=0;i<3;i++)
 		{
-			MyImage start =new MyImage(Assets.Trnostareffect);
-			start.setCenterPosition(120+(30+Assets.Trnostareffect.getRegionWidth())*i, bg.getHeight());
-			blueStartarArray.add(start);
-			group.addActor(start);
+			MyImage star =new MyImage(Assets.Trnostareffect);
+			star.setCenterPosition(120+(30+Assets.Trnostareffect.getRegionWidth())*i, bg.getHeight());
+			noStarArray.add(star);
+			group.addActor(star);
 		}
 		
 		
 		// Filled stars reuse the slot centres. item.starCount must be at most 3, or the animation
-		// loop's blueStartarArray.get(i) throws.
+		// loop's noStarArray.get(i) throws.
 		for(int i=0;i<item.starCount;i++)
 		{
-			MyImage start =new MyImage(Assets.Trstareffect[0]);
-			start.setCenterPosition(120+(30+Assets.Trnostareffect.getRegionWidth())*i, bg.getHeight());
-			starArray.add(start);
-			group.addActor(start);
+			MyImage star =new MyImage(Assets.Trstareffect[0]);
+			star.setCenterPosition(120+(30+Assets.Trnostareffect.getRegionWidth())*i, bg.getHeight());
+			starArray.add(star);
+			group.addActor(star);
 			
 		}
 		menuGroup = new Group();
@@ -200,7 +200,7 @@ public class GameCompleteScreen extends BaseScreen {
 			// star.
 			starArray.get(i).setOrigin(Assets.Trstareffect[0].getRegionWidth()/2,  Assets.Trstareffect[0].getRegionHeight()/2);
 			Timeline.createParallel().beginParallel()
-			.push(Tween.to(starArray.get(i), MoveTweenAccessor.POSITION_XY, 0.5f).target(blueStartarArray.get(i).getX()-10, blueStartarArray.get(i).getY()-10))
+			.push(Tween.to(starArray.get(i), MoveTweenAccessor.POSITION_XY, 0.5f).target(noStarArray.get(i).getX()-10, noStarArray.get(i).getY()-10))
 			.delay(i*0.5f)
 			.setCallback(new TweenCallback() {
 				@Override

@@ -149,7 +149,7 @@ public class NormalGameScreen extends BaseScreen {
 	}
 
 	@Override
-	public void addTimeStyle2(final float DelaTime) {
+	public void addTimeStyle2(final float addTime) {
 		final Group timeroot = new Group();
 		// Centres a 120-wide group. With mScreenW 480, x = 180.
 		timeroot.setPosition((mScreenW - 120f) / 2, mScreenH / 2 - 60);
@@ -166,7 +166,7 @@ public class NormalGameScreen extends BaseScreen {
 				.setUserData(timeroot).setCallback(new TweenCallback() {
 					@Override
 					public void onEvent(int type, BaseTween<?> source) {
-						progressBarTimer.addTime(DelaTime);
+						progressBarTimer.addTime(addTime);
 						// Removes exactly its own group, not the first actor named "time".
 						stage.getRoot().removeActor(timeroot);
 					}
@@ -443,23 +443,23 @@ public class NormalGameScreen extends BaseScreen {
 	 * destroyed and the screen switches.
 	 */
 	public void gameComplete() {
-		LevelItem lastIetm = new LevelItem();
-		lastIetm.level = item.level;
-		lastIetm.totalTime = item.totalTime;
+		LevelItem lastItem = new LevelItem();
+		lastItem.level = item.level;
+		lastItem.totalTime = item.totalTime;
 
-		lastIetm.score = item.lastScore;
+		lastItem.score = item.lastScore;
 		item.starCount = caluCompleteStarNum(item);
-		lastIetm.starNum = item.starCount;
-		item.bestScore = Math.max(item.bestScore, lastIetm.score);
-		lastIetm.bestscore = item.bestScore;
+		lastItem.starNum = item.starCount;
+		item.bestScore = Math.max(item.bestScore, lastItem.score);
+		lastItem.bestscore = item.bestScore;
 		item.bLock = false;
-		lastIetm.lock = false;
-		lastIetm.starNum = item.starCount;
+		lastItem.lock = false;
+		lastItem.starNum = item.starCount;
 
-		MyLevelPre.getIntanse().changeLevelItem(lastIetm);
+		MyLevelPre.getIntanse().changeLevelItem(lastItem);
 
 		// The next level keeps its own record and is only unlocked.
-		LevelItem nextItem = MyLevelPre.getIntanse().getLevelItem(lastIetm.level + 1);
+		LevelItem nextItem = MyLevelPre.getIntanse().getLevelItem(lastItem.level + 1);
 		nextItem.lock = false;
 
 		MyLevelPre.getIntanse().changeLevelItem(nextItem);

@@ -135,7 +135,7 @@ public class PuzzleGameScreen extends BaseScreen {
 	}
 
 	@Override
-	public void addTimeStyle2(final float delayTime) {
+	public void addTimeStyle2(final float addTime) {
 		final Group store = new Group();
 		store.setPosition((PuzzleGameScreen.mScreenW-120f)/2, PuzzleGameScreen.mScreenH/2-60);
 		store.setName("time");
@@ -149,7 +149,7 @@ public class PuzzleGameScreen extends BaseScreen {
 
 					@Override
 					public void onEvent(int type, BaseTween<?> source) {
-						progressBarTimer.addTime(delayTime);
+						progressBarTimer.addTime(addTime);
 						stage.getRoot().removeActor(store);
 					}
 				}).start(tweenManager);
