@@ -669,14 +669,12 @@ public class BoardElm extends Group implements InputProcessor {
                 // 1 to Row - 2. They start above the board (board height added to the group's Y).
                 // Status 32 tells showFallDownResponse to drop them in.
                 for (int tmpRow = 0; tmpRow < spaceNum; tmpRow++) {
-                    eElementAttr type = null;
-                    int rand = 0;
                     int start = eElementAttr.BEGIN.ordinal() + 1;
                     // Both ends of MathUtils.random(int, int) are inclusive, so the type covers
                     // ordinals BEGIN + 1 to min(elementTypeNum, END ordinal).
                     int end = Math.min(elementTypeNum, eElementAttr.END.ordinal());
-                    rand = this.randomdiff(start, end);
-                    type = eElementAttr.values()[rand];
+                    int rand = this.randomdiff(start, end);
+                    eElementAttr type = eElementAttr.values()[rand];
 
                     Element tmp = new Element(this.Row - 1 - tmpRow, col, type,
                             eleW * col, elesMap.getSrcY()
@@ -1252,14 +1250,13 @@ AudioMng.getInstance().playAudio("sfx_ice.ogg", false);
             for (int j = 0; j < Column; j++) {
                 x = eleW * j;
 
-                eElementAttr attr = eElementAttr.BLUE_RECT;
                 boolean ret = bCheck2Line(elementArray, i, j);
                 List<eElementAttr> l2 = l1;
                 if (ret) {
                     l2 = filterSpeAttr(elementArray, i, j, l1);
                 }
                 int ran = MathUtils.random(0, l2.size() - 1);
-                attr = l2.get(ran);
+                eElementAttr attr = l2.get(ran);
 
                 Log.i(TAG, "i = " + i + " ,j = " + j + " ,ret = " + ret + "  ,ran = " + ran);
                 Element tmp = new Element(i, j, attr, x, y, eleW, eleH);
@@ -2325,8 +2322,7 @@ AudioMng.getInstance().playAudio("sfx_combo.ogg", false);
      * at least two values, or the redraw recurses without end once two repeats are stored.
      */
     public int randomdiff(int start, int end) {
-        int rand = 0;
-        rand = MathUtils.random(start, end);
+        int rand = MathUtils.random(start, end);
         if (this.randomArray[0] == -1) {
             this.randomArray[0] = rand;
 
@@ -2359,14 +2355,13 @@ AudioMng.getInstance().playAudio("sfx_combo.ogg", false);
             y = eleH * i;
             for (int j = 0; j < Column; j++) {
                 x = eleW * j;
-                eElementAttr attr = eElementAttr.BLUE_RECT;
                 boolean ret = bCheck2Line(elementArray, i, j);
                 List<eElementAttr> l2 = l;
                 if (ret) {
                     l2 = filterSpeAttr(elementArray, i, j, l);
                 }
                 int ran = MathUtils.random(0, l2.size() - 1);
-                attr = l2.get(ran);
+                eElementAttr attr = l2.get(ran);
 
                 Log.i(TAG, "i = " + i + " ,j = " + j + " ,ret = " + ret
                         + "  ,ran = " + ran);
