@@ -44,7 +44,10 @@ import org.robolectric.shadows.ShadowLog;
 
 import phone.Device;
 
-/** Jobs 4-7, 11 and 14 of JOBS.md, played on level 1 through the device stand-in. */
+/**
+ * Level 1 through the device stand-in: playing, winning, losing, pausing, the ranking button and
+ * the app going to the background.
+ */
 @RunWith(RobolectricTestRunner.class)
 public class LevelJobsTest {
 	private Device device;
@@ -84,6 +87,8 @@ public class LevelJobsTest {
 		assertSame(p1, b[none[0]][none[1]]);
 		assertSame(p2, b[none[2]][none[3]]);
 		assertEquals(0, level.getScore());
+		// The clock runs; no time piece has been cleared yet to add to it.
+		assertTrue(timer().getPercent() < 100);
 
 		int[] line = findSwap(b, true);
 		p1 = b[line[0]][line[1]];
@@ -95,7 +100,6 @@ public class LevelJobsTest {
 		assertTrue(!(p1.getParent() instanceof MyGroup) || !(p2.getParent() instanceof MyGroup)
 				|| p1.getRange() > 0 || p2.getRange() > 0);
 		assertTrue(level.getScore() >= 300);
-		assertTrue(timer().getPercent() < 100);
 	}
 
 	@Test
@@ -365,9 +369,19 @@ public class LevelJobsTest {
 		return hit;
 	}
 
-	/** Drags the first piece of the swap onto the second, in screen coordinates. */
+	/**
+	 * Drags the first piece of the swap onto the second, in screen coordinates. The cells' centres
+	 * are used, as a settled piece may still be sliding there.
+	 */
 	private void drag(Element[][] b, int[] swap) {
-		Vector2 p = centre(b[swap[0]][swap[1]]), q = centre(b[swap[2]][swap[3]]);
+		Vector2 p = cellCentre(b, swap[0], swap[1]), q = cellCentre(b, swap[2], swap[3]);
 		device.drag(p.x, p.y, q.x, q.y);
+	}
+
+	private static Vector2 cellCentre(Element[][] b, int row, int col) {
+		float w = BoardElm.getInstance().getEleWidth();
+		Vector2 p = b[row][col].getParent().localToStageCoordinates(
+				new Vector2((col + 0.5f) * w, (row + 0.5f) * w));
+		return p.set(p.x, Device.HEIGHT - p.y);
 	}
 }

@@ -45,7 +45,7 @@ import org.robolectric.shadows.ShadowLog;
 
 import phone.Device;
 
-/** Jobs 1-3 and 8-14 of JOBS.md: the launcher, the main menu and the level list. */
+/** The launcher, the main menu and the level list, through the device stand-in. */
 @RunWith(RobolectricTestRunner.class)
 public class MenuJobsTest {
 	private final ByteArrayOutputStream out = new ByteArrayOutputStream();
